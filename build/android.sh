@@ -9,7 +9,8 @@ mkdir -p "$target/classes" "$target/generated-sources/r"
 for aar in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
   dir="$target/aar/$(basename "$aar")"
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'; done
+  # (the apklib's libs/ hold an old support-v4: only AARs bring classes)
+  [[ $aar == *.aar ]] && for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

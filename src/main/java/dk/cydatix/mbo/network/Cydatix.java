@@ -14,7 +14,7 @@ import dk.cydatix.mbo.models.Screens;
 import dk.cydatix.mbo.models.Staff;
 import dk.cydatix.mbo.models.estate.Estate;
 import dk.cydatix.mbo.models.jobs.Job;
-import dk.cydatix.mbo.models.jobs.SearchField;
+import dk.cydatix.mbo.models.SearchField;
 import dk.cydatix.mbo.models.licitations.LicitationsResponse;
 import dk.cydatix.mbo.models.licitations.LicitationsSearchForm;
 import dk.cydatix.mbo.models.response.EstateResponse;

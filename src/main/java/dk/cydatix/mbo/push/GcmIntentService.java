@@ -141,8 +141,7 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * Opens the article detail screen with MainActivity as the parent stack, so Back returns into
-     * the app.
+     * Opens the article detail screen above MainActivity, so Back returns into the app.
      */
     private PendingIntent createArticlePendingIntent(PushMessage pushMessage) {
         Intent resultIntent = new Intent(this, RelatedNewsDetailsActivity.class);
@@ -152,7 +151,7 @@ public class GcmIntentService extends IntentService {
         // Request code 0 with FLAG_UPDATE_CURRENT means a pending intent for the same activity is
         // reused with the newest extras. This matches the per-kind notification id.
         return TaskStackBuilder.create(this)
-                .addParentStack(MainActivity.class)
+                .addNextIntent(new Intent(this, MainActivity.class))
                 .addNextIntent(resultIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -163,7 +162,7 @@ public class GcmIntentService extends IntentService {
         resultIntent.putExtra("extra_power_gear_url", pushMessage.getUrl());
 
         return TaskStackBuilder.create(this)
-                .addParentStack(MainActivity.class)
+                .addNextIntent(new Intent(this, MainActivity.class))
                 .addNextIntent(resultIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -181,7 +180,7 @@ public class GcmIntentService extends IntentService {
         resultIntent.putExtra("extra_url", url);
 
         return TaskStackBuilder.create(this)
-                .addParentStack(MainActivity.class)
+                .addNextIntent(new Intent(this, MainActivity.class))
                 .addNextIntent(resultIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }

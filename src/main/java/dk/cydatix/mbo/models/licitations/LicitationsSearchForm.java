@@ -118,8 +118,21 @@ public class LicitationsSearchForm implements Parcelable {
 
     protected LicitationsSearchForm(Parcel in) {
         in.readList(this.mHovedgruppe, Item.class.getClassLoader());
-        in.readHashMap(ItemList.class.getClassLoader());
-        in.readMap(this.mOtherField, ItemList.class.getClassLoader());
+        readItemLists(in, this.mUnderguppe);
+        readItemLists(in, this.mOtherField);
+    }
+
+    /**
+     * writeMap writes each ItemList as a plain list, so the lists are read back into ItemLists.
+     */
+    private static void readItemLists(Parcel in, Map<String, ItemList> target) {
+        Map<String, ArrayList<Item>> lists = new HashMap<>();
+        in.readMap(lists, Item.class.getClassLoader());
+        for (Map.Entry<String, ArrayList<Item>> entry : lists.entrySet()) {
+            ItemList items = new ItemList();
+            items.addAll(entry.getValue());
+            target.put(entry.getKey(), items);
+        }
     }
 
     public static final Parcelable.Creator<LicitationsSearchForm> CREATOR = new Parcelable.Creator<LicitationsSearchForm>() {

@@ -2,7 +2,7 @@ package dk.cydatix.mbo.network.requests;
 
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
-import dk.cydatix.mbo.models.jobs.SearchField;
+import dk.cydatix.mbo.models.SearchField;
 import dk.cydatix.mbo.network.Cydatix;
 
 /**

@@ -131,6 +131,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving the splash (Back) must not open MainActivity later.
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Landscape crops the image to fill the view, while portrait stretches it to the view

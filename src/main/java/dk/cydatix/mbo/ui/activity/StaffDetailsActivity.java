@@ -50,12 +50,13 @@ public class StaffDetailsActivity extends BaseActivity implements ViewPager.OnPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager_holder);
         ButterKnife.bind(this);
-        // getExtras() must not be null, so callers have to pass at least one extra. A missing
-        // position reads as 0, the first page.
-        mCurrentPosition = getIntent().getExtras().getInt(EXTRA_CURRENT_EVENT_POSITION, 0);
-        mContentUri = getIntent().getExtras().getParcelable(EXTRA_URI);
+        // After recreation the saved bundle replaces the intent. getExtras() must not be null, so
+        // callers have to pass at least one extra. A missing position reads as 0, the first page.
+        Bundle bundle = (savedInstanceState != null) ? savedInstanceState : getIntent().getExtras();
+        mCurrentPosition = bundle.getInt(EXTRA_CURRENT_EVENT_POSITION, 0);
+        mContentUri = bundle.getParcelable(EXTRA_URI);
         // Without a request, the pager only shows the rows the cursor already holds.
-        mRequest = getIntent().getExtras().getParcelable(EXTRA_REQUEST);
+        mRequest = bundle.getParcelable(EXTRA_REQUEST);
 
         if (mRequest != null) {
             // The request is given this context before it can be executed.
@@ -69,6 +70,14 @@ public class StaffDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // The adapter starts with a null cursor; rows arrive through this loader.
         getSupportLoaderManager().initLoader(STAFF_LOADER, null, this);
         AnalyticsUtils.openStaffNewsList(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_CURRENT_EVENT_POSITION, mCurrentPosition);
+        outState.putParcelable(EXTRA_URI, mContentUri);
+        outState.putParcelable(EXTRA_REQUEST, mRequest);
     }
 
     @Override

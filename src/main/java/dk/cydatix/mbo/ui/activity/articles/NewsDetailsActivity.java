@@ -88,9 +88,9 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
     protected void onResume() {
         super.onResume();
         if (UIUtils.isLandscape(this)) {
-            AnalyticsUtils.openNewsDetailsScreen(this);
-        } else {
             AnalyticsUtils.openNewsDetailsScreenLandscape(this);
+        } else {
+            AnalyticsUtils.openNewsDetailsScreen(this);
         }
     }
 

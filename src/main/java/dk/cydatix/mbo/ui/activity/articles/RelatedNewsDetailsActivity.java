@@ -38,9 +38,9 @@ public class RelatedNewsDetailsActivity extends BaseActivity {
         // Reports the screen view on every resume, including after rotation and when returning
         // from another screen.
         if (UIUtils.isLandscape(this)) {
-            AnalyticsUtils.openNewsDetailsScreen(this);
-        } else {
             AnalyticsUtils.openNewsDetailsScreenLandscape(this);
+        } else {
+            AnalyticsUtils.openNewsDetailsScreen(this);
         }
     }
 }

@@ -226,7 +226,8 @@ public class CompareActivity extends BaseProgressActivity {
             }
         }
 
-        for (int i = 0; i < itemCount; i++) {
+        // dkkPrices holds one entry per machine, or none when no machine has a DKK price.
+        for (int i = 0; i < dkkPrices.size(); i++) {
             DataInfo dataInfo = dkkPrices.get(i);
 
             String value = getString(

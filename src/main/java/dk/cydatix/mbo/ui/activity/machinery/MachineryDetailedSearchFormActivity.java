@@ -95,6 +95,13 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
      * one tree node is ever sent.
      */
     @Nullable private String mTreenodeId;
+    /**
+     * The node chosen on each of the upper three levels. Choosing a level's default entry ("...")
+     * goes back to the node of the level above.
+     */
+    @Nullable private String mCategoryId;
+    @Nullable private String mCategoryTypeId;
+    @Nullable private String mSubCategoryId;
     @Nullable private String mDealerId;
     @Nullable private String mCountryId;
     @Nullable private String mStartYear;
@@ -202,7 +209,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
 
     /**
      * When the result is RESULT_OK, data is used without a null check, so the picker must always
-     * return an Intent with "id" and "value".
+     * return an Intent with "value" ("id" is missing for the default entry).
      */
     @SuppressWarnings("ConstantConditions")
     @Override
@@ -216,6 +223,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                 // next response then fills the category type list from the new node.
                 case CATEGORY_REQUEST_CODE:
                     mTreenodeId = id;
+                    mCategoryId = id;
                     mCategorySpinner.setText(value);
                     mCategoryTypeChoosen = false;
                     mSubCategoryChoosen = false;
@@ -228,11 +236,13 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     loadSearchForm();
                     break;
                 // The flags for this level and the levels above are set true, and the levels below
-                // are reset. The reply then fills the first level still false.
+                // are reset. The reply then fills the first level still false. The default entry
+                // has no id: its flag stays false and the reply refills it from the node above.
                 case CATEGORY_TYPE_REQUEST_CODE:
-                    mTreenodeId = id;
+                    mTreenodeId = id != null ? id : mCategoryId;
+                    mCategoryTypeId = id;
                     mCategoryTypeSpinner.setText(value);
-                    mCategoryTypeChoosen = true;
+                    mCategoryTypeChoosen = id != null;
                     mSubCategoryChoosen = false;
                     mAdditionalSubcategoryChoosen = false;
 
@@ -242,10 +252,11 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     loadSearchForm();
                     break;
                 case SUBCATEGORY_REQUEST_CODE:
-                    mTreenodeId = id;
+                    mTreenodeId = id != null ? id : mCategoryTypeId;
+                    mSubCategoryId = id;
                     mSubcategorySpinner.setText(value);
                     mCategoryTypeChoosen = true;
-                    mSubCategoryChoosen = true;
+                    mSubCategoryChoosen = id != null;
                     mAdditionalSubcategoryChoosen = false;
 
                     initAdditionalSubcategory(Collections.<String, String>emptyMap());
@@ -253,11 +264,11 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     loadSearchForm();
                     break;
                 case ADDITIONAL_SUBCATEGORY_REQUEST_CODE:
-                    mTreenodeId = id;
+                    mTreenodeId = id != null ? id : mSubCategoryId;
                     mAdditionalSubcategoryView.setText(value);
                     mCategoryTypeChoosen = true;
                     mSubCategoryChoosen = true;
-                    mAdditionalSubcategoryChoosen = true;
+                    mAdditionalSubcategoryChoosen = id != null;
 
                     loadSearchForm();
                     break;
@@ -362,6 +373,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
         getSpiceManager().execute(mRequest, new RequestListener<MachinerySearchFormResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                mProgressDialog.hide();
             }
 
             @Override
@@ -374,6 +386,8 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     // The date spinner is built once, on the first reply. Its options come from
                     // CreatedDate, not from the server.
                     initCreatedIn();
+                } else if (mTreenodeId == null) {
+                    // No category chosen: the lower levels stay empty.
                 } else if (!mCategoryTypeChoosen) {
                     initCategoryType(searchFormResponse.getTreenode());
                 } else if (!mSubCategoryChoosen) {
@@ -509,7 +523,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
         // nulled before setText(null), so the text watcher sees "" against "" and does not reload.
         if (mModelId != null && models.contains(mModelId)) {
             int position = models.indexOf(mModelId);
-            mModelView.setSelection(position);
+            mModelView.setListSelection(position);
         } else {
             mModelId = null;
             mModelView.setText(null);

@@ -554,6 +554,10 @@ public final class ArticleDetailsFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @Subscribe
     public void OnNewsGalleryImageClickListener(NewsGalleryImageClick newsGalleryImageClick) {
+        // The pager keeps the neighbour pages resumed and on the bus; only the page shown reacts.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         if (newsGalleryImageClick.isVideoBanner()) {
             openYoutube();
         } else {

@@ -257,9 +257,8 @@ public class ArticlesSearchFragment extends AbstractArticleListFragment {
         } else {
             // load results and check whether this search is saved
             loadNews();
-            // initLoader creates loader 2 only if none exists; an existing loader is reused as it
-            // is.
-            getLoaderManager().initLoader(2, null, this);
+            // Restarted so that the check runs for the new request URL.
+            getLoaderManager().restartLoader(2, null, this);
 
         }
     }

@@ -451,6 +451,10 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
         mShareItem = menu.findItem(R.id.action_share);
         // Sharing is disabled until an article exists, because the share intent is built from it.
         mShareItem.setEnabled(mNews != null);
+        // A restored article gets its share intent here; a loaded one gets it in onRequestSuccess.
+        if (mNews != null) {
+            ((ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem)).setShareIntent(getDefaultIntent());
+        }
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -219,10 +219,7 @@ public class DealerDetailsFragment extends BaseProgressFragment implements OnMap
 
         // Again, If there is a value for address and geo, adjust the background views so they
         // fit together in the display.
-        boolean _hasAddress = !TextUtils.isEmpty(
-                mDealer.getAddress().replace(", ", ",\n") + '\n'
-                        + mDealer.getZipCode() + ' ' + mDealer.getCity() + '\n' + mDealer
-                        .getCountry());
+        boolean _hasAddress = !TextUtils.isEmpty(mDealer.getAddress());
         // Both coordinates must be present. They are later parsed with Double.parseDouble, which
         // throws NumberFormatException on a non-numeric value.
         boolean _hasDistance = !TextUtils.isEmpty(mDealer.getLatitude())
@@ -451,7 +448,7 @@ public class DealerDetailsFragment extends BaseProgressFragment implements OnMap
     private Intent getDefaultIntent() {
         Dealer _dealer = getDealer();
         String _name = String.valueOf(_dealer.getName());
-        String _website = String.valueOf(_dealer.getHomePage());
+        String _website = _dealer.getHomePage();
         if (TextUtils.isEmpty(_website)) {
             _website = getString(R.string.additional_sharing_content);
         } else {

@@ -126,10 +126,10 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position is first corrected for banner rows, then reduced by one for the list header.
+        // Position is first corrected for banner rows, then reduced by the list header, if any.
         final int positionWithoutBanner = CursorBannerBaseAdapter.getFixedPosition(position);
         JobsDetailsListActivity.openActivity(getActivity(),
-                positionWithoutBanner - 1,
+                positionWithoutBanner - mListView.getHeaderViewsCount(),
                 mRequest,
                 DataContract.Jobs.CONTENT_URI,
                 "result_type = ?",

@@ -207,10 +207,10 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Above 12, one row per 12 is subtracted to skip banner rows; for example, position 25
+        // From 12 on, one row per 12 is subtracted to skip banner rows; for example, position 25
         // gives 25 - 2 = 23. One more is taken off when a header row is shown.
         int positionWithoutBanner = position;
-        if (position > 12) {
+        if (position >= 12) {
             positionWithoutBanner = position - (position / 12);
         }
 

@@ -63,6 +63,8 @@ public class MachineryFavoriteListFragment extends BaseProgressFragment implemen
         mListView.addHeaderView(temp, null, false);
 
         mListView.setOnItemClickListener(this);
+        // Favourites come from the device only, so there is nothing to pull.
+        view.findViewById(R.id.swipeRefreshLayout).setEnabled(false);
 
         mAdapter = new MachineryListAdapter(getActivity(), null, true, true);
         mListView.setAdapter(mAdapter);
@@ -101,13 +103,8 @@ public class MachineryFavoriteListFragment extends BaseProgressFragment implemen
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (cursorLoader.getId() == MACHINERY_LOADER) {
-            // An empty result leaves the adapter's current cursor in place. showContent still runs
-            // either way.
-            if (cursor != null && cursor.getCount() > 0) {
-                if (cursor.moveToFirst()) {
-                    mAdapter.swapCursor(cursor);
-                }
-            }
+            // An empty result is swapped in too: the loader closes the previous cursor.
+            mAdapter.swapCursor(cursor);
             showContent();
         } else {
             // Ask the server whether each favorite machine has been sold
@@ -132,8 +129,11 @@ public class MachineryFavoriteListFragment extends BaseProgressFragment implemen
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        // This runs for either loader and always empties the list.
-        mAdapter.swapCursor(null);
+        // Only the list loader's reset empties the list; the sold check loader is destroyed after
+        // each pass.
+        if (cursorLoader.getId() == MACHINERY_LOADER) {
+            mAdapter.swapCursor(null);
+        }
     }
 
     @Override

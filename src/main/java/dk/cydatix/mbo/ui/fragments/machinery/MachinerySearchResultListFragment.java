@@ -94,7 +94,10 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
             // which sort a restored state maps to.
             mCurrentSorting = MachinerySort.values()[savedInstanceState
                     .getInt(STATE_SORT)];
-            ((SendSearchFormRequest) mRequest).setMachinerySort(mCurrentSorting);
+            // Only search requests sort; a dealer's list keeps its request as it is.
+            if (mRequest instanceof SendSearchFormRequest) {
+                ((SendSearchFormRequest) mRequest).setMachinerySort(mCurrentSorting);
+            }
         }
         mResultType = ResultType
                 .valueOf(getArguments().getString(ARGS_RESULT_TYPE));
@@ -210,6 +213,10 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
     }
 
     private void updateCompareMenuItem() {
+        // Only the "search" type has the options menu; other lists just mark the rows.
+        if (mCompareMenuItem == null) {
+            return;
+        }
         // The threshold of 2 matches the check in onOptionsItemSelected that is needed before
         // CompareActivity opens.
         if (mAdapter.getSelectedMachinesSize() >= 2) {

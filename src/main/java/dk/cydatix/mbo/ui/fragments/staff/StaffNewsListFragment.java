@@ -63,7 +63,7 @@ public class StaffNewsListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_staff_news_list, container, false);
+        return wrapViewWithContentLayout(R.layout.fragment_staff_news_list);
     }
 
     @Override

@@ -204,10 +204,11 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
     }
 
     private void retrieveLocation() {
-        // Passes the last best fix straight on instead of waiting for an update; 15 * 60 * 1000 =
-        // 900000 ms.
-        Location lastKnownLocation = mLocationManager.getLastBestLocation(100, 15 * 60 * 1000);    // 15 mins
-        onLocationChanged(lastKnownLocation);
+        // The cut-off is a point in time (now - 15 mins). Without a stored fix the single update
+        // requested here delivers one to onLocationChanged, so it is not cancelled before then.
+        Location lastKnownLocation = mLocationManager.getLastBestLocation(LocationManager.MIN_DISTANCE, LocationManager.getMinTime());
+        if (lastKnownLocation != null || !mLocationManager.isProviderEnabled())
+            onLocationChanged(lastKnownLocation);
     }
 
     private void loadLocation(double lat, double lng) {
@@ -244,8 +245,8 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
             Toast.makeText(getActivity(), "Can't retrieve location", Toast.LENGTH_SHORT).show();
         }
 
-        // Location updates are cancelled after every callback, so one fix leads to at most one
-        // request.
+        // Location updates are cancelled once a fix (or the lack of one) is handled, so one fix
+        // leads to at most one request.
         mLocationManager.cancel();
     }
 

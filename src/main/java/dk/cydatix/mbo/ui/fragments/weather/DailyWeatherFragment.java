@@ -78,7 +78,7 @@ public class DailyWeatherFragment extends BaseFragment {
 
                 Temperature temperature = dailyWeather.getTemperature();
                 if (temperature != null)
-                    viewHolder.mWeatherTemp.setText(getString(R.string.weather_between_temp, Math.round(temperature.getMin()), Math.round(temperature.getMax())));
+                    viewHolder.mWeatherTemp.setText(getString(R.string.weather_between_temp, Math.round(temperature.getMax()), Math.round(temperature.getMin())));
 
                 parent.addView(row);
             }

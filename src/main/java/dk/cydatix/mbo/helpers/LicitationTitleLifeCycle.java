@@ -41,6 +41,8 @@ public class LicitationTitleLifeCycle {
     public void onViewCreated() {
         // notifyForDescendants is true, so changes to child URIs also trigger an update.
         mFragment.getActivity().getContentResolver().registerContentObserver(DataContract.SavedLicitations.CONTENT_URI, true, mObserver);
+        // The observer only reports later changes; the title shows the current count from the start.
+        updateToolbar();
     }
 
     public void onDestroyView() {

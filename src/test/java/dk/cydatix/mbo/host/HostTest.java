@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import dk.cydatix.mbo.standin.StandInServer;
@@ -42,6 +44,7 @@ public abstract class HostTest {
 
     private static final long TIMEOUT_MS = 20000;
     private static StandInServer sServer;
+    private static final List<Service> sServices = new ArrayList<>();
 
     protected Application mApp;
 
@@ -66,6 +69,11 @@ public abstract class HostTest {
     @SuppressWarnings("unchecked")
     public static void host(Application app) throws Exception {
         server();
+        // The services of the previous test (and application) end here.
+        for (Service service : sServices) {
+            service.onDestroy();
+        }
+        sServices.clear();
         ShadowApplication shadow = shadowOf(app);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
@@ -81,6 +89,7 @@ public abstract class HostTest {
             }
             if (SpiceService.class.isAssignableFrom(cls)) {
                 Service service = Robolectric.setupService((Class<? extends Service>) cls);
+                sServices.add(service);
                 Intent intent = new Intent(app, cls);
                 shadow.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
                         service.onBind(intent));

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
+import dk.cydatix.mbo.CydaTixApp;
 import dk.cydatix.mbo.models.Machinery;
 import dk.cydatix.mbo.models.ResultType;
 import dk.cydatix.mbo.models.response.MachinesResponse;
@@ -46,6 +47,10 @@ public class MachineryRequest extends RetrofitSpiceRequest<MachinesResponse, Cyd
         super(MachinesResponse.class, Cydatix.class);
         mType = type;
         mContentUri = contentUri;
+        mMaskinerSearchSuggestionAPI = createSuggestionAPI(context);
+    }
+
+    private static MaskinerSearchSuggestionAPI createSuggestionAPI(Context context) {
         String url = context.getString(dk.cydatix.mbo.R.string.maskiner_new_api_url);
         Gson gson = GsonUtils.getGsonBuilder().create();
 
@@ -53,12 +58,12 @@ public class MachineryRequest extends RetrofitSpiceRequest<MachinesResponse, Cyd
                 .setEndpoint(url)
                 .setConverter(new GsonConverter(gson))
                 .build();
-        mMaskinerSearchSuggestionAPI = restAdapter.create(MaskinerSearchSuggestionAPI.class);
+        return restAdapter.create(MaskinerSearchSuggestionAPI.class);
     }
 
     /**
-     * Reads type, page and URI in the order writeToParcel writes them. The suggestion API is built
-     * only by the other constructor, and the app context is not parcelled.
+     * Reads type, page and URI in the order writeToParcel writes them, and builds the suggestion
+     * API again from the application context. The app context is not parcelled.
      */
     protected MachineryRequest(Parcel in) {
         super(MachinesResponse.class, Cydatix.class);
@@ -67,6 +72,7 @@ public class MachineryRequest extends RetrofitSpiceRequest<MachinesResponse, Cyd
         mType = ResultType.valueOf(in.readString());
         mPage = in.readInt();
         mContentUri = in.readParcelable(Uri.class.getClassLoader());
+        mMaskinerSearchSuggestionAPI = createSuggestionAPI(CydaTixApp.getAppContext());
     }
 
     @Override

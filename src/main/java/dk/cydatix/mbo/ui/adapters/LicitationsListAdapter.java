@@ -52,6 +52,10 @@ public class LicitationsListAdapter extends EndlessCursorBaseAdapter {
 		// Rows are recycled, so rows added to the table for a previous item must be removed before
 		// adding this item's entries.
 		holder.mDataTable.removeAllViews();
+		holder.mHovedGruppeLabel.setText(null);
+		holder.mHovedGruppeValue.setText(null);
+		holder.mByggeartLabel.setText(null);
+		holder.mByggeartValue.setText(null);
 		DataInfo dataInfo;
 		if (!TextUtils.isEmpty(data)) {
 			ArrayList<DataInfo> infos = mGson.fromJson(data, GsonUtils.DATA_INFO_TYPES);

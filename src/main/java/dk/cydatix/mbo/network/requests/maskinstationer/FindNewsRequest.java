@@ -210,10 +210,10 @@ public class FindNewsRequest extends RetrofitSpiceRequest<MaskinstationNewsListR
         if (response != null) {
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();
 
-            // Deletes every row under this URI, including rows NewsListRequest stored with other
-            // types.
+            // Deletes only this type's rows, so the lists NewsListRequest stores keep theirs.
             if (mPage == DEFAULT_PAGE) {
-                ops.add(ContentProviderOperation.newDelete(DataContract.MaskinstationerNews.CONTENT_URI).build());
+                ops.add(ContentProviderOperation.newDelete(DataContract.MaskinstationerNews.CONTENT_URI)
+                        .withSelection(DataContract.MaskinstationerNews.SELECTION_BY_NEWS_TYPE, new String[]{TYPE.name()}).build());
             }
 
             Map<String, News> data = response.getData();

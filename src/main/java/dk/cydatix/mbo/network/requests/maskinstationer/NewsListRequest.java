@@ -127,7 +127,8 @@ public class NewsListRequest extends RetrofitSpiceRequest<News.NewsList, Maskins
             // The initial capacity does not count the delete added for page 0.
             ArrayList<ContentProviderOperation> ops = new ArrayList<>(newsList.size());
             if (mPage == DEFAULT_PAGE) {
-                ops.add(ContentProviderOperation.newDelete(DataContract.MaskinstationerNews.CONTENT_URI).build());
+                ops.add(ContentProviderOperation.newDelete(DataContract.MaskinstationerNews.CONTENT_URI)
+                        .withSelection(DataContract.MaskinstationerNews.SELECTION_BY_NEWS_TYPE, new String[]{mType.name()}).build());
             }
             for (News news: newsList) {
                 ops.add(ContentProviderOperation.newInsert(DataContract.MaskinstationerNews.CONTENT_URI)

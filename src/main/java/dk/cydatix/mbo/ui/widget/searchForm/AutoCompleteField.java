@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.RelativeLayout;
@@ -73,7 +72,7 @@ public class AutoCompleteField extends RelativeLayout {
     }
 
     /**
-     * Suggestion index i is value i, so a list position maps straight back into mValues.
+     * The suggestions are the values' texts in list order.
      */
     public void setValues(@NonNull ArrayList<PredefinedValues> values) {
         mValues = values;
@@ -87,9 +86,17 @@ public class AutoCompleteField extends RelativeLayout {
 
     @Nullable
     public PredefinedValues getValue() {
-        // Null when no dropdown row is highlighted or setValues was never called.
-        int position = mValueView.getListSelection();
-        return (position != AdapterView.INVALID_POSITION && mValues != null) ? mValues.get(position) : null;
+        // The value whose text is in the field, picked or typed; null when none matches or
+        // setValues was never called.
+        final String text = mValueView.getText().toString();
+        if (mValues != null) {
+            for (PredefinedValues value : mValues) {
+                if (text.equals(value.getValue())) {
+                    return value;
+                }
+            }
+        }
+        return null;
     }
 
     public String getSearchFieldId() {

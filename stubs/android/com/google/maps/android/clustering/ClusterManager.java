@@ -1,7 +1,8 @@
 // Stand-in for android-maps-utils' ClusterManager (the served android-maps-utils needs a real
-// map). Groups the items whose markers would lie within 100 dp of each other at the camera's
-// zoom, regroups on every camera idle, and routes marker and info-window taps to the cluster and
-// item listeners. The map's listeners must be set to this manager, as with the library.
+// map). Groups each item with the later items whose markers would lie within 50 dp of it on both
+// axes at the camera's zoom, regroups on every camera idle, and routes marker and info-window
+// taps to the cluster and item listeners. The map's listeners must be set to this manager, as
+// with the library.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -20,7 +21,7 @@ import java.util.Set;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
         GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
-    private static final double CLUSTER_DISTANCE_DP = 100;
+    private static final double CLUSTER_DISTANCE_DP = 50;
 
     public interface OnClusterClickListener<T extends ClusterItem> {
         boolean onClusterClick(Cluster<T> cluster);
@@ -72,7 +73,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
                 T other = left.get(i);
                 double dx = (x(other.getPosition()) - x(first.getPosition())) * scale;
                 double dy = (y(other.getPosition()) - y(first.getPosition())) * scale;
-                if (Math.hypot(dx, dy) <= CLUSTER_DISTANCE_DP) {
+                if (Math.abs(dx) <= CLUSTER_DISTANCE_DP && Math.abs(dy) <= CLUSTER_DISTANCE_DP) {
                     members.add(left.remove(i));
                 }
             }

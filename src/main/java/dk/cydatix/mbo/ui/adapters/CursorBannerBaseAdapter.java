@@ -68,6 +68,15 @@ public abstract class CursorBannerBaseAdapter extends EndlessCursorBaseAdapter {
         return count;
     }
 
+    /**
+     * Empty when the cursor has no rows: the lone banner does not count, so a list's empty view
+     * shows.
+     */
+    @Override
+    public boolean isEmpty() {
+        return getCursor() == null || getCursor().getCount() == 0;
+    }
+
     @Override
     public int getViewTypeCount() {
         return super.getViewTypeCount() + 1;

@@ -22,6 +22,6 @@ for aar in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${extra[*]}")" -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-  -F "$target/resources.ap_" "${res[@]}"
+  -F "$target/resources.ap_" -A src/main/assets "${res[@]}"
 # The first commit checks in its own Manifest.java (the C2D permission); aapt's copy would clash with it.
 rm -f "$target/generated-sources/r/dk/cydatix/mbo/Manifest.java"

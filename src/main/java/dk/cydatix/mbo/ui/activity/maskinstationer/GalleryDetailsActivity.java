@@ -58,6 +58,10 @@ public class GalleryDetailsActivity extends BaseActivity {
     @Bind(R.id.content) View mContentView;
     @Bind(R.id.progress) ProgressBar mProgressBar;
     @Bind(R.id.gallery) RecyclerView mRecyclerView;
+    /**
+     * Where the shown images start in the list of all images that GalleryImageActivity pages through.
+     */
+    private int mFilterOffset;
 
     @NonNull private final SpiceManager mMaskinstationerSpiceManager = new SpiceManager(MaskinstationerService.class);
     /**
@@ -111,11 +115,20 @@ public class GalleryDetailsActivity extends BaseActivity {
         String item = (String) mFilterSpinner.getItemAtPosition(position);
         if (mResponse != null) {
             if (position == 0) {
+                mFilterOffset = 0;
                 initGalleryList(mResponse.getImages());
             } else {
                 Integer i = Integer.valueOf(item);
                 final List<GalleryImages> images = mResponse.getImages().get(i);
                 if (images != null) {
+                    // The image pager shows every year, so the years before this one are counted.
+                    mFilterOffset = 0;
+                    for (Map.Entry<Integer, List<GalleryImages>> entry : mResponse.getImages().entrySet()) {
+                        if (entry.getKey().equals(i)) {
+                            break;
+                        }
+                        mFilterOffset += entry.getValue().size();
+                    }
                     final HashMap<Integer, List<GalleryImages>> hashMap = new HashMap<>();
                     hashMap.put(i, images);
                     initGalleryList(hashMap);
@@ -148,7 +161,7 @@ public class GalleryDetailsActivity extends BaseActivity {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 final SectionedGridRecyclerViewAdapter adapter = (SectionedGridRecyclerViewAdapter) recyclerView.getAdapter();
                 if (!adapter.isSectionHeaderPosition(position)) {
-                    GalleryImageActivity.openActivity(GalleryDetailsActivity.this, mResponse, adapter.sectionedPositionToPosition(position));
+                    GalleryImageActivity.openActivity(GalleryDetailsActivity.this, mResponse, mFilterOffset + adapter.sectionedPositionToPosition(position));
                 }
             }
         });

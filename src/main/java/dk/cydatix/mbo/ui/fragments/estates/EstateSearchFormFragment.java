@@ -26,7 +26,9 @@ import dk.cydatix.mbo.ui.dialogs.RangeSelectDialog;
 import dk.cydatix.mbo.ui.fragments.BaseProgressFragment;
 import dk.cydatix.mbo.ui.widget.searchForm.InputField;
 import dk.cydatix.mbo.ui.widget.searchForm.SelectField;
+import dk.cydatix.mbo.utils.Utils;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -130,8 +132,10 @@ public class EstateSearchFormFragment extends BaseProgressFragment {
     }
 
     private void showPrice() {
+        NumberFormat format = NumberFormat.getInstance(Utils.DANISH_LOCALE);
         mPriceView.setText(mPriceFrom == null ? getString(R.string.estate_price_all)
-                : getString(R.string.estate_price_range, mPriceFrom, mPriceTo));
+                : getString(R.string.estate_price_range, format.format(Long.parseLong(mPriceFrom)),
+                format.format(Long.parseLong(mPriceTo))));
     }
 
     private void search() {

@@ -219,17 +219,17 @@ public class PowerGearSearchFragment extends AbstractPowerGearListFragment {
         mQueryText = event.getQueryText();
 
         // An empty query stops loading and drops the saved-search lookup, which hides both menu
-        // items through onLoaderReset. The delete has no selection, so it covers the whole
-        // PowerGear table, not only search rows.
+        // items through onLoaderReset. Only the search rows are deleted.
         if (TextUtils.isEmpty(mQueryText)) {
             cancelLoading();
             getLoaderManager().destroyLoader(2);
-            mAsync.startDelete(1, null, DataContract.PowerGear.CONTENT_URI, null, null);
+            mAsync.startDelete(1, null, DataContract.PowerGear.CONTENT_URI, "result_type = ? ",
+                    new String[]{getResultType().name()});
         } else {
             loadPowerGear();
 
-            // Starts the saved-search lookup so the menu can offer save or discard.
-            getLoaderManager().initLoader(2, null, this);
+            // Starts the saved-search lookup for this query so the menu can offer save or discard.
+            getLoaderManager().restartLoader(2, null, this);
         }
     }
 

@@ -64,7 +64,7 @@ public class JobsLicitationsEstatesRequestsTest extends HostTest {
     public void getJobSearchFormKeepsThePredefinedValues() throws Exception {
         SearchField[] fields = result(JobService.class, new GetJobSearchForm());
         assertEquals("Fagområde", fields[1].getLabel());
-        assertEquals("Tømrer", fields[1].getPredefinedValues().get(0).getValue());
+        assertEquals("Tømrer", fields[1].getPredefinedValues().get(1).getValue());
     }
 
     @Test

@@ -667,11 +667,13 @@ public class MainActivity extends BaseActivity implements
     private void setAdapter(Class<? extends Fragment>... fragments) {
         // The pager is only GONE while the newspaper fragment is shown. That fragment must be
         // removed before the pager is shown again, or it would stay in fragment_container next to
-        // the new pages.
+        // the new pages. The removal runs at once: it clears the fragment's container id, which
+        // a replace of a second newspaper tap must set after it.
         if (mContentViewPager.getVisibility() == View.GONE) {
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             t.remove(mLatestNewsPaperFragment);
             t.commit();
+            getSupportFragmentManager().executePendingTransactions();
             mContentViewPager.setVisibility(View.VISIBLE);
         }
         ArrayList<Class<? extends Fragment>> fragmentsName = new ArrayList<>(

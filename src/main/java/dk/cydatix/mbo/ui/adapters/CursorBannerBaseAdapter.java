@@ -100,12 +100,12 @@ public abstract class CursorBannerBaseAdapter extends EndlessCursorBaseAdapter {
 
     private int getBannersCount(int itemsCount) {
         int bannersCount;
-        // At most 12 rows gives one banner. More rows give rows / 12 rounded down, so 30 rows give
-        // 2.
+        // At most 12 rows gives one banner. More rows give one per 11 rows (every 12th position is
+        // a banner), so 30 rows give 2 and 34 give 3.
         if (itemsCount <= 12) {
             bannersCount = 1;
         } else {
-            bannersCount = itemsCount / 12;
+            bannersCount = itemsCount / 11;
         }
         return bannersCount;
     }

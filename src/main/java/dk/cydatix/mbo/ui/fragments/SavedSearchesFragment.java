@@ -24,8 +24,8 @@ import dk.cydatix.mbo.utils.AnalyticsUtils;
 import dk.cydatix.mbo.utils.DatabaseUtils;
 
 /**
- * Lists the saved machinery searches by name. A tap rebuilds the search from its saved URL and
- * opens its results.
+ * Lists the saved searches of one search type by name; a tap opens the saved search. This one lists
+ * the machinery searches, subclasses give their own type, layout and result screen.
  */
 public class SavedSearchesFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         AdapterView.OnItemClickListener {
@@ -37,17 +37,19 @@ public class SavedSearchesFragment extends BaseFragment implements LoaderManager
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_machinery_saved_searches, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         mListView = (ListView) view.findViewById(R.id.list);
 
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_category_header, mListView, false);
-        TextView headerTitle = (TextView) headerView.findViewById(R.id.tv_header_title);
-        headerTitle.setText(getString(R.string.app_menu_saved_searches).toUpperCase());
-        mListView.addHeaderView(headerView, null, false);
+        if (hasHeader()) {
+            View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_category_header, mListView, false);
+            TextView headerTitle = (TextView) headerView.findViewById(R.id.tv_header_title);
+            headerTitle.setText(getString(R.string.app_menu_saved_searches).toUpperCase());
+            mListView.addHeaderView(headerView, null, false);
+        }
 
         mAdapter = new SimpleCursorAdapter(getActivity(), R.layout.adapter_saved_search, null,
                 new String[]{DataContract.SavedSearchUrl.Columns.NAME}, new int[]{R.id.tv_title}, 0);
@@ -63,7 +65,7 @@ public class SavedSearchesFragment extends BaseFragment implements LoaderManager
         return new CursorLoader(getActivity(), DataContract.SavedSearchUrl.CONTENT_URI,
                 DataContract.SavedSearchUrl.PROJECTION_ALL,
                 DataContract.SavedSearchUrl.SELECTION_BY_SEARCH_TYPE,
-                new String[]{SearchType.machinery.name()}, DataContract.SavedSearchUrl.DEFAULT_SORT);
+                new String[]{getSearchType().name()}, DataContract.SavedSearchUrl.DEFAULT_SORT);
     }
 
     @Override
@@ -78,7 +80,34 @@ public class SavedSearchesFragment extends BaseFragment implements LoaderManager
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+        openSearch((Cursor) parent.getItemAtPosition(position));
+    }
+
+    /**
+     * The layout with the list and its empty text.
+     */
+    protected int getLayoutId() {
+        return R.layout.fragment_machinery_saved_searches;
+    }
+
+    /**
+     * Whether the list starts with the "saved searches" header.
+     */
+    protected boolean hasHeader() {
+        return true;
+    }
+
+    /**
+     * The search type whose saved searches are listed.
+     */
+    protected SearchType getSearchType() {
+        return SearchType.machinery;
+    }
+
+    /**
+     * Opens the results of the saved search in the tapped row.
+     */
+    protected void openSearch(Cursor cursor) {
         SendSearchFormRequest request = new SendSearchFormRequest();
         request.initFromUrl(DatabaseUtils.getString(DataContract.SavedSearchUrl.Columns.SEARCH_URL, cursor));
 

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import org.junit.Test;
+import dk.cydatix.mbo.host.HostTest;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The cache the screens read: DataProvider reached through a ContentResolver, as the loaders do. */
 @RunWith(RobolectricTestRunner.class)
-public class DataProviderTest {
+public class DataProviderTest extends HostTest {
 
     private final ContentResolver mResolver = RuntimeEnvironment.getApplication().getContentResolver();
 
@@ -68,15 +70,6 @@ public class DataProviderTest {
             assertEquals("7100", cursor.getString(0));
             cursor.moveToNext();
             assertEquals("8000", cursor.getString(0));
-        } finally {
-            cursor.close();
-        }
-    }
-
-    private int count(Uri uri, String selection, String... args) {
-        Cursor cursor = mResolver.query(uri, null, selection, selection == null ? null : args, null);
-        try {
-            return cursor.getCount();
         } finally {
             cursor.close();
         }

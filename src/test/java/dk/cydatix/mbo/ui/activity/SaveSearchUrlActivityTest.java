@@ -16,13 +16,15 @@ import dk.cydatix.mbo.models.SearchType;
 import dk.cydatix.mbo.provider.DataContract;
 
 import org.junit.Test;
+import dk.cydatix.mbo.host.HostTest;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SaveSearchUrlActivityTest {
+public class SaveSearchUrlActivityTest extends HostTest {
 
     @Test
     public void saveWritesTheNamedSearchAndCloses() {

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import dk.cydatix.mbo.R;
 
 import org.junit.Test;
+import dk.cydatix.mbo.host.HostTest;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * The progress / error / content scaffold of BaseProgressFragment and its ContentLayout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BaseProgressFragmentTest {
+public class BaseProgressFragmentTest extends HostTest {
 
     public static class ProgressFragment extends BaseProgressFragment {
         int mRetries;

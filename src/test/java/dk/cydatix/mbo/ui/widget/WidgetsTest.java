@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import dk.cydatix.mbo.host.HostTest;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * The rules the pager and list widgets carry for the screens built on them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
+public class WidgetsTest extends HostTest {
 
     public static class PageFragment extends Fragment {
     }

@@ -44,15 +44,24 @@ public abstract class HiddenHost extends StartHost {
     }
 
     /** Shows MainActivity's page of that class and returns it. */
-    Fragment page(Class<? extends Fragment> cls) {
+    Fragment page(Class<? extends Fragment> cls) throws Exception {
         ViewPager pager = (ViewPager) mMain.findViewById(R.id.content_view_pager);
         pager.setCurrentItem(((MainActivityAdapter) pager.getAdapter()).findFragmentPosition(cls));
         shadowOf(Looper.getMainLooper()).idle();
         return current(pager);
     }
 
-    /** The pager's current page. */
-    static Fragment current(ViewPager pager) {
+    /**
+     * The pager's current page, once the pager has it: asked for before a cursor pager's rows have
+     * loaded, the adapter would build and keep a page without its row's arguments.
+     */
+    static Fragment current(final ViewPager pager) throws Exception {
+        await("the pager's page " + pager.getCurrentItem(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() > pager.getCurrentItem();
+            }
+        });
         return (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
     }
 

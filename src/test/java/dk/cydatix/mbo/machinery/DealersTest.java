@@ -55,15 +55,21 @@ public class DealersTest extends MachineryHost {
     @Test
     public void dealersFilterAndSort() throws Exception {
         openDealers();
-        awaitNames("Aarhus Entreprenørmaskiner", "Bornholms Maskinservice", "Esbjerg Kran & Lift", "Fyns Maskincenter",
+        String[] all = {"Aarhus Entreprenørmaskiner", "Bornholms Maskinservice", "Esbjerg Kran & Lift", "Fyns Maskincenter",
                 "Herning Landbrugscenter", "Nordjysk Maskinsalg", "Sjællands Maskinhus", "Sydjysk Traktorcenter",
-                "Vejle Maskinhandel A/S");
+                "Vejle Maskinhandel A/S"};
+        awaitNames(all);
 
+        // Each step waits for its list, as a device's looper delivers each load before the next tap:
+        // support-v4 23.2.1's LoaderManager drops a restart made while an earlier restart's load is cancelled.
         choose(R.id.ll_zip_code_wrapper, "7100");
         awaitNames("Vejle Maskinhandel A/S");
         choose(R.id.ll_zip_code_wrapper, "Alle postnumre");
+        awaitNames(all);
         SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(mMain).getOptionsMenu().findItem(R.id.action_search));
         search.setQuery("maskin", true);
+        awaitNames("Aarhus Entreprenørmaskiner", "Bornholms Maskinservice", "Fyns Maskincenter", "Nordjysk Maskinsalg",
+                "Sjællands Maskinhus", "Vejle Maskinhandel A/S");
         choose(R.id.ll_sort_by_wrapper, "By");
         awaitNames("Nordjysk Maskinsalg", "Aarhus Entreprenørmaskiner", "Fyns Maskincenter", "Sjællands Maskinhus",
                 "Bornholms Maskinservice", "Vejle Maskinhandel A/S");
@@ -77,6 +83,34 @@ public class DealersTest extends MachineryHost {
             }
         });
         assertEquals(6, names().size());
+    }
+
+    /** FLAKE2 TEMP: the original steps with no looper turn between the taps. */
+    @Test
+    public void flake2Proof() throws Exception {
+        openDealers();
+        choose(R.id.ll_zip_code_wrapper, "7100");
+        awaitNames("Vejle Maskinhandel A/S");
+        chooseNoIdle(R.id.ll_zip_code_wrapper, "Alle postnumre");
+        SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(mMain).getOptionsMenu().findItem(R.id.action_search));
+        search.setQuery("maskin", true);
+        chooseNoIdle(R.id.ll_sort_by_wrapper, "By");
+        awaitNames("Nordjysk Maskinsalg", "Aarhus Entreprenørmaskiner", "Fyns Maskincenter", "Sjællands Maskinhus",
+                "Bornholms Maskinservice", "Vejle Maskinhandel A/S");
+    }
+
+    private void chooseNoIdle(int wrapper, String item) throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        mList.getView().findViewById(wrapper).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().startsWith(item)) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
     }
 
     private static int dealerCalls() throws Exception {
@@ -201,12 +235,16 @@ public class DealersTest extends MachineryHost {
 
     /** Waits until the dealers' list shows these names, in this order. */
     private void awaitNames(final String... names) throws Exception {
+        try {
         awaitRunning(Arrays.toString(names), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return names().equals(Arrays.asList(names));
             }
         });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " FLAKE2 saw " + names() + " loading=" + mList, e);
+        }
     }
 
     /** The names the dealers' list shows. */

@@ -85,34 +85,6 @@ public class DealersTest extends MachineryHost {
         assertEquals(6, names().size());
     }
 
-    /** FLAKE2 TEMP: the original steps with no looper turn between the taps. */
-    @Test
-    public void flake2Proof() throws Exception {
-        openDealers();
-        choose(R.id.ll_zip_code_wrapper, "7100");
-        awaitNames("Vejle Maskinhandel A/S");
-        chooseNoIdle(R.id.ll_zip_code_wrapper, "Alle postnumre");
-        SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(mMain).getOptionsMenu().findItem(R.id.action_search));
-        search.setQuery("maskin", true);
-        chooseNoIdle(R.id.ll_sort_by_wrapper, "By");
-        awaitNames("Nordjysk Maskinsalg", "Aarhus Entreprenørmaskiner", "Fyns Maskincenter", "Sjællands Maskinhus",
-                "Bornholms Maskinservice", "Vejle Maskinhandel A/S");
-    }
-
-    private void chooseNoIdle(int wrapper, String item) throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        mList.getView().findViewById(wrapper).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (items.getAdapter().getItem(i).toString().startsWith(item)) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
-    }
-
     private static int dealerCalls() throws Exception {
         int calls = 0;
         for (String request : server().getRequests()) {
@@ -135,7 +107,7 @@ public class DealersTest extends MachineryHost {
         final ViewPager pager = (ViewPager) details.findViewById(R.id.view_pager);
         awaitRunning("the dealer", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return page(pager).getView() != null;
             }
         });
@@ -180,7 +152,7 @@ public class DealersTest extends MachineryHost {
         pager.setCurrentItem(2);
         awaitRunning("the next dealer", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return page(pager).getView() != null && "Esbjerg Kran & Lift".equals(text(page(pager).getView(), R.id.tv_name));
             }
         });
@@ -235,16 +207,12 @@ public class DealersTest extends MachineryHost {
 
     /** Waits until the dealers' list shows these names, in this order. */
     private void awaitNames(final String... names) throws Exception {
-        try {
         awaitRunning(Arrays.toString(names), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return names().equals(Arrays.asList(names));
             }
         });
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + " FLAKE2 saw " + names() + " loading=" + mList, e);
-        }
     }
 
     /** The names the dealers' list shows. */

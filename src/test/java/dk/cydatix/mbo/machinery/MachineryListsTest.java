@@ -53,7 +53,7 @@ public class MachineryListsTest extends MachineryHost {
         awaitShown(pager, "CAT 906M");
         awaitRunning("the details' prices", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return "DKK 1.500.000\nEUR 201.342".equals(text(pager, R.id.tv_price));
             }
         });
@@ -115,7 +115,7 @@ public class MachineryListsTest extends MachineryHost {
         awaitShown(pager, "CAT 906M");
         awaitRunning("the leasing offer", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return page(pager).getView().findViewById(R.id.btn_leasing).getVisibility() == View.VISIBLE;
             }
         });
@@ -163,14 +163,14 @@ public class MachineryListsTest extends MachineryHost {
     private static void awaitShown(final ViewPager pager, final String machine) throws Exception {
         awaitRunning(machine + " shown", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 Fragment page = page(pager);
                 return page.getView() != null && machine.equals(text(pager, R.id.tv_title));
             }
         });
     }
 
-    private static String text(ViewPager pager, int id) {
+    private static String text(ViewPager pager, int id) throws Exception {
         return ((TextView) page(pager).getView().findViewById(id)).getText().toString();
     }
 

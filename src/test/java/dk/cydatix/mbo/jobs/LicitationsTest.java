@@ -98,6 +98,7 @@ public class LicitationsTest extends JobsHost {
 
         click(rowAt(list, 1).findViewById(R.id.addToFavorite));
         awaitTitle(main, "1 valgt");
+        awaitRows(list, 1);
         click(rowAt(list, 1).findViewById(R.id.addToFavorite));
         awaitText(main, "Du har ingen gemte licitationer.");
         click(saved.getView().findViewById(R.id.adjust_new_criteria));
@@ -149,6 +150,16 @@ public class LicitationsTest extends JobsHost {
             @Override
             public Boolean call() {
                 return ((Toolbar) main.findViewById(R.id.custom_toolbar)).getTitle().toString().trim().equals(title);
+            }
+        });
+    }
+
+    /** Waits until the list has reloaded to the number of rows, between its header and its send button. */
+    private static void awaitRows(final ListView list, final int rows) throws Exception {
+        awaitRunning(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() == 1 + rows + 1;
             }
         });
     }

@@ -184,10 +184,10 @@ public class MachinerySearchTest extends MachineryHost {
         assertTrue(shadow.getOptionsMenu().findItem(R.id.action_save_search).isVisible());
     }
 
-    /** M13: the saved searches, one tapped shows its results. */
+    /** M13: the saved searches, one tapped shows its results; a saved text comes back as it was typed. */
     @Test
     public void savedSearchesOpenTheirResults() throws Exception {
-        for (String[] saved : new String[][]{{"Volvo", "query=Volvo"}, {"Skovbrug", "treenode_id=5"}}) {
+        for (String[] saved : new String[][]{{"Kögel SN24", "query=K%C3%B6gel%20SN24"}, {"Skovbrug", "treenode_id=5"}}) {
             ContentValues values = new ContentValues();
             values.put("name", saved[0]);
             values.put("search_url", "http://www.machine-portal.example/solr/search?result_type=search&" + saved[1]);
@@ -198,13 +198,22 @@ public class MachinerySearchTest extends MachineryHost {
         Fragment page = open(4);
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         awaitRows(list, 3);
-        assertNotNull(findText(list, "Volvo"));
+        assertNotNull(findText(list, "Kögel SN24"));
         assertNotNull(findText(list, "Skovbrug"));
         list.performItemClick(null, 2, 0);
         SearchMachineryListActivity results = next(page.getActivity(), SearchMachineryListActivity.class);
         ListView machines = (ListView) results.findViewById(R.id.list);
         awaitRows(machines, 3);
         assertEquals(Arrays.asList("Ponsse Buffalo", "Ponsse Buffalo", "John Deere 1270G"), machines(machines));
+
+        list.performItemClick(null, 1, 0);
+        final ListView kogel = (ListView) next(page.getActivity(), SearchMachineryListActivity.class).findViewById(R.id.list);
+        awaitRunning("the two Kögel SN24", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return machines(kogel).equals(Arrays.asList("Kögel SN24", "Kögel SN24"));
+            }
+        });
     }
 
     /** The machines the results list holds. */

@@ -125,7 +125,7 @@ public class EstateSearchRequest extends RetrofitSpiceRequest<EstateResponse, Cy
    * its last value.
    */
   private void initFromUrl(String requestUrl) {
-    UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(requestUrl);
+    UrlQuerySanitizer sanitizer = new Utf8QuerySanitizer(requestUrl);
     List<UrlQuerySanitizer.ParameterValuePair> params = sanitizer.getParameterList();
     for (UrlQuerySanitizer.ParameterValuePair pair : params) {
       if (pair.mParameter.equalsIgnoreCase("count")) {

@@ -145,7 +145,7 @@ public class SendSearchFormRequest extends RetrofitSpiceRequest<MachinesResponse
      * non-numeric page makes parseInt throw. The sort is not read.
      */
     public void initFromUrl(String url) {
-        final UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(url);
+        final UrlQuerySanitizer sanitizer = new Utf8QuerySanitizer(url);
         treenodeId = getValue(sanitizer, "treenode_id");
         dealerId = getValue(sanitizer, "location_id");
         countryId = getValue(sanitizer, "country_id");

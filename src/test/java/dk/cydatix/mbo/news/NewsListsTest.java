@@ -1,10 +1,18 @@
 package dk.cydatix.mbo.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import dk.cydatix.mbo.R;
 import dk.cydatix.mbo.ui.activity.MainActivity;
@@ -50,6 +58,31 @@ public class NewsListsTest extends NewsHost {
         failThenReload(politik.getView(), () -> politik.onRefresh());
         awaitRow(list, "Regionen i Hillerød afsætter midler til hospital");
         assertNull(findText(list, "Tømrerlaug i Roskilde mangler lærlinge"));
+
+        // pulled to refresh, the list's reused rows carry the "Breaking" label only on its first row, a breaking one
+        final AbstractArticleListFragment energy = open(main, EnergyRenovationArticleListFragment.class);
+        final int asked = server().getRequests().size();
+        energy.onRefresh();
+        await("the reload", () -> server().getRequests().size() > asked);
+        ListView rows = (ListView) energy.getView().findViewById(R.id.list);
+        awaitRow(rows, "Renovering af etageboliger i Aarhus C begynder");
+        assertEquals(Collections.singleton("Almene boliger i Aarhus C energirenoveres"), labelled(rows));
+    }
+
+    /** The titles of the rows that show the "Breaking" label, scrolled through from the top a row at a time. */
+    private static Set<String> labelled(ListView list) {
+        Set<String> titles = new HashSet<>();
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.breaking_news_label) != null && row.findViewById(R.id.breaking_news_label).isShown()) {
+                    titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+                }
+            }
+        }
+        return titles;
     }
 
     /** N2: all news pages on to its last article; a tap on it opens the details pager at that article. */

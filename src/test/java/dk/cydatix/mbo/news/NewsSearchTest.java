@@ -34,8 +34,7 @@ public class NewsSearchTest extends NewsHost {
         final MainActivity main = start();
         SearchFragment search = open(main, SearchFragment.class);
         int requests = server().getRequests().size();
-        EditText field = (EditText) search.getView().findViewById(R.id.edt_search);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(search, "");
         awaitText(main, "Ingen resultater");
         assertEquals(requests, server().getRequests().size());
 
@@ -51,28 +50,41 @@ public class NewsSearchTest extends NewsHost {
         shadowOf(main).clickMenuItem(R.id.action_discard_search);
         assertEquals(0, count(DataContract.SavedSearchUrl.CONTENT_URI, null));
         assertTrue(toolbar.getMenu().findItem(R.id.action_save_search).isVisible());
+
+        // a search without hits after one with hits shows none of them
+        type(search, "xylofonværksted");
+        awaitText(main, "Ingen resultater");
+        assertNull(findText(list, "Skole i Vejle får ny tilbygning"));
     }
 
-    /** N7: a saved search is listed by name in the drawer's saved searches and runs again on a tap. */
+    /** N7: a saved search is listed by name in the drawer's saved searches and runs again on a tap, as it was typed. */
     @Test
     public void savedSearchRunsAgain() throws Exception {
         MainActivity main = start();
-        searchAndSave(main, open(main, SearchFragment.class), "Aarhus", "Aarhus-nyt");
+        SearchFragment search = open(main, SearchFragment.class);
+        searchAndSave(main, search, "Tømrerlaug", "Tømrerlaug-nyt");
+        type(search, "Vejle"); // another search's hits in between
+        awaitRow((ListView) search.getView().findViewById(R.id.list), "Skole i Vejle får ny tilbygning");
         ArticleSavedSearchesFragment saved = open(main, ArticleSavedSearchesFragment.class);
         ListView list = (ListView) saved.getView().findViewById(R.id.list);
-        int row = awaitRow(list, "Aarhus-nyt");
+        int row = awaitRow(list, "Tømrerlaug-nyt");
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
         Activity result = Robolectric.buildActivity(ArticleSearchResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView hits = (ListView) result.findViewById(R.id.list);
-        awaitRow(hits, "Almene boliger i Aarhus C energirenoveres");
-        awaitRow(hits, "Efterisolering halverer varmeregning i Aarhus C");
+        awaitRow(hits, "Tømrerlaug i Odense C mangler lærlinge");
+        awaitRow(hits, "Tømrerlaug i Roskilde mangler lærlinge");
+    }
+
+    /** Types the text in the search field and taps the keyboard's search key. */
+    private static void type(SearchFragment search, String text) {
+        EditText field = (EditText) search.getView().findViewById(R.id.edt_search);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Searches for the text as typed and saves the search under the name; returns the toolbar with its menu. */
     private Toolbar searchAndSave(final MainActivity main, SearchFragment search, String text, String name) throws Exception {
-        EditText field = (EditText) search.getView().findViewById(R.id.edt_search);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(search, text);
         final Toolbar toolbar = (Toolbar) main.findViewById(R.id.custom_toolbar);
         awaitRunning("the save action", () -> {
             MenuItem save = toolbar.getMenu().findItem(R.id.action_save_search);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Pages through news of one result type, optionally filtered by a search query, and caches each
- * non-empty page in the news table.
+ * page in the news table.
  */
 public class NewsRequest extends RetrofitSpiceRequest<News.NewsList, Cydatix> implements PagingRequest {
     private static final String DEFAULT_IMAGE_SIZE = "613x303";
@@ -134,7 +134,7 @@ public class NewsRequest extends RetrofitSpiceRequest<News.NewsList, Cydatix> im
      * IllegalArgumentException.
      */
     public void initFromUrl(String url) {
-        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(url);
+        UrlQuerySanitizer sanitizer = new Utf8QuerySanitizer(url);
         mResultType = ResultType.valueOf(getValue(sanitizer, "result_type"));
         mImageSize = getValue(sanitizer, "imagesize");
         mQueryText = getValue(sanitizer, "q");
@@ -169,11 +169,12 @@ public class NewsRequest extends RetrofitSpiceRequest<News.NewsList, Cydatix> im
             result = service.searchArticles(type, RELATED_TYPE, DEFAULT_COUNT, mPage, mImageSize, mQueryText);
         }
 
-        if (result != null && !result.isEmpty()) {
+        if (result != null && (!result.isEmpty() || mPage == DEFAULT_PAGE)) {
             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>(result.size());
 
             // Page one deletes every cached news row, of all types, before inserting, and later
-            // pages append. An empty or null result changes nothing in the cache.
+            // pages append. An empty page one leaves the cache empty; an empty later page or a null
+            // result changes nothing in the cache.
             if (mPage == DEFAULT_PAGE) {
                 ops.add(ContentProviderOperation.newDelete(DataContract.News.CONTENT_URI).build());
             }

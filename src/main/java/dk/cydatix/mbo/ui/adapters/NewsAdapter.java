@@ -113,6 +113,8 @@ public class NewsAdapter extends CursorBannerBaseAdapter {
 				ImageLoader.getInstance().displayImage(image.getUrl(), holder.image, holder.loadingListener);
 				if (images.size() > 1) {
 					holder.galleryView.setVisibility(View.VISIBLE);
+				} else {
+					holder.galleryView.setVisibility(View.GONE);
 				}
 			}
 		} else  {
@@ -129,13 +131,15 @@ public class NewsAdapter extends CursorBannerBaseAdapter {
 		holder.soundView.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 
 		// The breaking label can only appear on the first row. A breaking item at any later
-		// position has it hidden.
+		// position, and any item that is not breaking, has it hidden.
 		if (DatabaseUtils.getBoolean("breaking", cursor)) {
 			if (cursor.getPosition() == 0) {
 				holder.breakingNewsLabel.setVisibility(View.VISIBLE);
 			} else {
 				holder.breakingNewsLabel.setVisibility(View.GONE);
 			}
+		} else {
+			holder.breakingNewsLabel.setVisibility(View.GONE);
 		}
 
 		// A non-empty advertising_zone marks the row as sponsored.

@@ -9,9 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import dk.cydatix.mbo.R;
@@ -39,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** H3: the machine stations group from MainActivity's openMaskinstationerGroup; the station search page. */
 public class StationsTest extends HiddenHost {
 
-    /** Most read and all news, news details, its station and the station's screens; find station with a short zip. */
+    /** Most read and all news, news details, its station with its map and the station's screens; find station with a short zip. */
     @Test
     public void stations() throws Exception {
         join("openMaskinstationerGroup");
@@ -50,8 +55,19 @@ public class StationsTest extends HiddenHost {
         ViewPager news = (ViewPager) next(NewsDetailsActivity.class).findViewById(R.id.view_pager);
         awaitText(current(news).getView(), "Ny finsnitter i flåden hos Lunds Maskinstation");
         click(current(news).getView().findViewById(R.id.tv_author));
-        MaskinstationerDetailsActivity station = next(MaskinstationerDetailsActivity.class);
+        final MaskinstationerDetailsActivity station = next(MaskinstationerDetailsActivity.class);
         awaitText(station, "Lunds Maskinstation");
+        final Field map = MaskinstationerDetailsActivity.class.getDeclaredField("mMap");
+        final Field markers = GoogleMap.class.getDeclaredField("mMarkers");
+        map.setAccessible(true);
+        markers.setAccessible(true);
+        awaitRunning("the station on its map", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                List<?> shown = map.get(station) == null ? null : (List<?>) markers.get(map.get(station));
+                return shown != null && shown.size() == 1 && "Lunds Maskinstation".equals(((Marker) shown.get(0)).getTitle());
+            }
+        });
 
         click(station.findViewById(R.id.open_gallery));
         final RecyclerView gallery = (RecyclerView) next(GalleryDetailsActivity.class).findViewById(R.id.gallery);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's part for tests and the start under Robolectric: the stand-in server behind the JVM's http proxy
  * setting (so the app's .example hosts reach it), the manifest's permissions granted, every SpiceService of the
- * manifest bound for real, and a bounded wait that idles the main looper.
+ * manifest bound for real, Google Play services present, and a bounded wait that idles the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class)
 public abstract class HostTest {
 
     private static final long TIMEOUT_MS = 20000;

@@ -15,7 +15,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class DealersTest extends MachineryHost {
         return calls;
     }
 
-    /** D2, D3: a dealer's page: call, e-mail, web, share, route (no map without Play services), its machines. */
+    /** D2, D3: a dealer's page: its map, call, e-mail, web, share, route, its machines. */
     @Test
     public void dealerDetailsAndMachines() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -114,7 +113,13 @@ public class DealersTest extends MachineryHost {
         View dealer = page(pager).getView();
         assertEquals("Bornholms Maskinservice", text(dealer, R.id.tv_name));
         assertEquals("Zahrtmannsvej 2\n3700 Rønne\nDanmark", text(dealer, R.id.tv_address));
-        assertEquals(0, ((ViewGroup) dealer.findViewById(R.id.map_container)).getChildCount());
+        awaitRunning("the dealer on the map", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(page(pager), "mMap") != null && markers(page(pager)).size() == 1
+                        && "Bornholms Maskinservice".equals(markers(page(pager)).get(0).getTitle());
+            }
+        });
         handle(details, Intent.ACTION_SEND, null, "message/rfc822");
         handle(details, Intent.ACTION_VIEW, "http", null);
         String[][] links = {{"+ 4578 28 38 48", "tel:"}, {"salg@bornholms.example", null}, {"http://www.dealer9.example", "http://www.dealer9.example"}};

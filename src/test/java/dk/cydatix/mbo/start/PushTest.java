@@ -5,12 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
+import dk.cydatix.mbo.helpers.SettingsManager;
 import dk.cydatix.mbo.push.GcmIntentService;
+import dk.cydatix.mbo.push.GcmRegisterService;
 import dk.cydatix.mbo.ui.activity.LocalWebBrowserActivity;
 import dk.cydatix.mbo.ui.activity.MainActivity;
 import dk.cydatix.mbo.ui.activity.articles.RelatedNewsDetailsActivity;
@@ -20,8 +25,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S10: a received push reaches GcmIntentService and builds a notification that opens its page above MainActivity. */
+/** S10: the start registers for push; a received push reaches GcmIntentService and builds a notification that opens its page above MainActivity. */
 public class PushTest extends StartHost {
+
+    /** The registration service that the app starts reaches the push server with the app's code and the device's token. */
+    @Test
+    public void theStartRegistersTheDevice() throws Exception {
+        Intent register = shadowOf(mApp).getNextStartedService();
+        assertEquals(GcmRegisterService.class.getName(), register.getComponent().getClassName());
+        Robolectric.buildIntentService(GcmRegisterService.class, register).create().handleIntent();
+        String token = new SettingsManager(mApp).getGcmRegId();
+        assertEquals(Collections.singletonList("push.publisher.example / application-code=dagensbyggeri-android&device-token="
+                + Uri.encode(token) + "&device-type=android"), server().getStored());
+    }
 
     @Test
     public void aReceivedPushBuildsItsNotification() {

@@ -9,14 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import dk.cydatix.mbo.R;
@@ -55,19 +50,9 @@ public class StationsTest extends HiddenHost {
         ViewPager news = (ViewPager) next(NewsDetailsActivity.class).findViewById(R.id.view_pager);
         awaitText(current(news).getView(), "Ny finsnitter i flåden hos Lunds Maskinstation");
         click(current(news).getView().findViewById(R.id.tv_author));
-        final MaskinstationerDetailsActivity station = next(MaskinstationerDetailsActivity.class);
+        MaskinstationerDetailsActivity station = next(MaskinstationerDetailsActivity.class);
         awaitText(station, "Lunds Maskinstation");
-        final Field map = MaskinstationerDetailsActivity.class.getDeclaredField("mMap");
-        final Field markers = GoogleMap.class.getDeclaredField("mMarkers");
-        map.setAccessible(true);
-        markers.setAccessible(true);
-        awaitRunning("the station on its map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                List<?> shown = map.get(station) == null ? null : (List<?>) markers.get(map.get(station));
-                return shown != null && shown.size() == 1 && "Lunds Maskinstation".equals(((Marker) shown.get(0)).getTitle());
-            }
-        });
+        awaitMarker(station, "Lunds Maskinstation");
 
         click(station.findViewById(R.id.open_gallery));
         final RecyclerView gallery = (RecyclerView) next(GalleryDetailsActivity.class).findViewById(R.id.gallery);

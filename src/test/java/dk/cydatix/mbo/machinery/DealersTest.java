@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,13 +112,7 @@ public class DealersTest extends MachineryHost {
         View dealer = page(pager).getView();
         assertEquals("Bornholms Maskinservice", text(dealer, R.id.tv_name));
         assertEquals("Zahrtmannsvej 2\n3700 Rønne\nDanmark", text(dealer, R.id.tv_address));
-        awaitRunning("the dealer on the map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return field(page(pager), "mMap") != null && markers(page(pager)).size() == 1
-                        && "Bornholms Maskinservice".equals(markers(page(pager)).get(0).getTitle());
-            }
-        });
+        awaitMarker(page(pager), "Bornholms Maskinservice");
         handle(details, Intent.ACTION_SEND, null, "message/rfc822");
         handle(details, Intent.ACTION_VIEW, "http", null);
         String[][] links = {{"+ 4578 28 38 48", "tel:"}, {"salg@bornholms.example", null}, {"http://www.dealer9.example", "http://www.dealer9.example"}};
@@ -247,17 +240,4 @@ public class DealersTest extends MachineryHost {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Marker> markers(Fragment page) throws Exception {
-        return new ArrayList<>((List<Marker>) field(field(page, "mMap"), "mMarkers"));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        if (owner == null) {
-            return null;
-        }
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 }

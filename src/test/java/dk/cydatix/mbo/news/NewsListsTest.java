@@ -76,9 +76,9 @@ public class NewsListsTest extends NewsHost {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (row.findViewById(R.id.breaking_news_label) != null && row.findViewById(R.id.breaking_news_label).isShown()) {
-                    titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+                View label = list.getChildAt(i).findViewById(R.id.breaking_news_label);
+                if (label != null && label.isShown()) {
+                    titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
                 }
             }
         }

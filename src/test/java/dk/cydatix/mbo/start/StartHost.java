@@ -18,12 +18,16 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import dk.cydatix.mbo.host.HostTest;
@@ -176,6 +180,32 @@ public abstract class StartHost extends HostTest {
                 return findText(activity.getWindow().getDecorView(), text) != null;
             }
         });
+    }
+
+    /** Waits, with the clock running, until the map of the owner (its mMap) shows one marker, with the title. */
+    public static void awaitMarker(final Object owner, final String title) throws Exception {
+        awaitRunning("the marker " + title, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(owner, "mMap") != null && markers(owner).size() == 1 && title.equals(markers(owner).get(0).getTitle());
+            }
+        });
+    }
+
+    /** The markers on the map of the owner (its mMap stand-in). */
+    @SuppressWarnings("unchecked")
+    public static List<Marker> markers(Object owner) throws Exception {
+        return new ArrayList<>((List<Marker>) field(field(owner, "mMap"), "mMarkers"));
+    }
+
+    /** The value of the owner's field that its own class declares, or null for no owner. */
+    public static Object field(Object owner, String name) throws Exception {
+        if (owner == null) {
+            return null;
+        }
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The shown TextView under root whose text is text, or null. */

@@ -121,10 +121,12 @@ public class MachinerySearchTest extends MachineryHost {
         final SearchMachineryListActivity results = next(form.getActivity(), SearchMachineryListActivity.class);
         final ShadowActivity shadow = shadowOf(results);
         final ListView list = (ListView) results.findViewById(R.id.list);
+        // the first page (18): without touch mode the list keeps a selected row, which a data change
+        // can move to the loading row, so the next page may already follow
         awaitRunning("the count in the title", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "48 annoncer".equals(results.getSupportActionBar().getTitle()) && rows(list) == 18;
+                return "48 annoncer".equals(results.getSupportActionBar().getTitle()) && rows(list) >= 18;
             }
         });
         awaitRunning("the next pages, scrolled to the end", new Callable<Boolean>() {

@@ -80,8 +80,9 @@ public abstract class EndlessCursorBaseAdapter extends CursorAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is the progress row only when the flag is set and a cursor is present.
-        return mCanListMore && getCursor() != null && position == getCount() - 1 ? TYPE_PROGRESS : TYPE_CUSTOM;
+        // The last position is the progress row only when the flag is set and the cursor has rows,
+        // as in getCount: a subclass's extra rows (a lone banner) never turn into it.
+        return mCanListMore && super.getCount() > 0 && position == getCount() - 1 ? TYPE_PROGRESS : TYPE_CUSTOM;
     }
 
     @Override

@@ -1,8 +1,10 @@
 package dk.cydatix.mbo.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.MatrixCursor;
@@ -16,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dk.cydatix.mbo.R;
+import dk.cydatix.mbo.ui.adapters.EndlessCursorBaseAdapter;
+import dk.cydatix.mbo.ui.adapters.JobsListAdapter;
 import dk.cydatix.mbo.ui.widget.listview.ActionSlideExpandableListView;
 
 import java.util.ArrayList;
@@ -106,5 +110,34 @@ public class WidgetsTest extends HostTest {
 
         row.findViewById(R.id.addToFavorite).performClick();
         assertEquals(Arrays.<Object>asList(row, R.id.addToFavorite, 1), clicks);
+    }
+
+    /** A list with more to load shows its loading row (and asks for the next page) only below rows, never in a lone banner's place. */
+    @Test
+    public void bannerListShowsTheLoadingRowOnlyBelowRows() {
+        FragmentActivity activity = startActivity();
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+        JobsListAdapter adapter = new JobsListAdapter(activity, cursor);
+        final int[] asked = new int[1];
+        adapter.setOnMoreLoadListener(new EndlessCursorBaseAdapter.OnMoreLoadListener() {
+            @Override
+            public void onMoreLoad() {
+                asked[0]++;
+            }
+        });
+        adapter.setCanListMore(true);
+        LinearLayout parent = new LinearLayout(activity);
+        assertEquals(1, adapter.getCount());
+        assertTrue(adapter.isEnabled(0));
+        adapter.getView(0, null, parent);
+        assertEquals(0, asked[0]);
+
+        cursor.addRow(new Object[]{1});
+        adapter.swapCursor(null);
+        adapter.swapCursor(cursor);
+        assertEquals(3, adapter.getCount()); // the row, the banner, the loading row
+        assertFalse(adapter.isEnabled(2));
+        adapter.getView(2, null, parent);
+        assertEquals(1, asked[0]);
     }
 }

@@ -91,9 +91,14 @@ public class MachineryListsTest extends MachineryHost {
 
         // swiped to from the latest page
         ((ViewPager) mMain.findViewById(R.id.content_view_pager)).setCurrentItem(2);
-        ListView favorites = (ListView) page((ViewPager) mMain.findViewById(R.id.content_view_pager)).getView().findViewById(R.id.list);
-        awaitRows(favorites, 3);
-        assertEquals(Arrays.asList("Volvo EC220E", "CAT 906M"), machines(favorites));
+        final ListView favorites = (ListView) page((ViewPager) mMain.findViewById(R.id.content_view_pager)).getView().findViewById(R.id.list);
+        // each tap saved its own row: the list may first show the Volvo alone
+        awaitRunning("the two favourites", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return machines(favorites).equals(Arrays.asList("Volvo EC220E", "CAT 906M"));
+            }
+        });
         awaitRunning("the sold check", new Callable<Boolean>() {
             @Override
             public Boolean call() {

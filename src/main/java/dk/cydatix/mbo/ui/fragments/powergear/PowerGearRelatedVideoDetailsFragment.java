@@ -230,8 +230,12 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
         inflater.inflate(R.menu.share, menu);
 
         mShareItem = menu.findItem(R.id.action_share);
-        // Sharing stays disabled until a Powergear is loaded. onRequestSuccess enables it.
+        // Sharing stays disabled until a Powergear is loaded. onRequestSuccess enables it, or this
+        // when the Powergear came first.
         mShareItem.setEnabled(mPowerGear != null);
+        if (mPowerGear != null) {
+            ((ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem)).setShareIntent(getDefaultIntent());
+        }
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -296,7 +300,6 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
 
             @Override
             public void onRequestSuccess(final Powergear powergear) {
-                mShareItem.setEnabled(true);
                 mPowerGear = powergear;
 
                 // A non-empty URL argument sends the view to wathcVideoFromPush instead of
@@ -307,8 +310,12 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                     AnalyticsUtils.wathcVideoFromPush(getActivity(), mPowerGear);
                 }
 
-                ShareActionProvider provider = (ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem);
-                provider.setShareIntent(getDefaultIntent());
+                // Null until onCreateOptionsMenu runs, which then enables sharing itself.
+                if (mShareItem != null) {
+                    mShareItem.setEnabled(true);
+                    ShareActionProvider provider = (ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem);
+                    provider.setShareIntent(getDefaultIntent());
+                }
 
                 initUI();
 

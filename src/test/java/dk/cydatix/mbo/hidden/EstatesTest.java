@@ -42,7 +42,7 @@ public class EstatesTest extends HiddenHost {
         EstateDetailListActivity details = next(EstateDetailListActivity.class);
         awaitText(details, "Erhvervsvej 4, 8000, Aarhus C");
         ViewPager pager = (ViewPager) details.findViewById(R.id.view_pager);
-        View favorite = current(pager).getView().findViewById(R.id.tv_favorite);
+        View favorite = page(pager).getView().findViewById(R.id.tv_favorite);
         click(favorite);
         click(favorite);
         assertEquals(0, count(DataContract.FavoriteEstate.CONTENT_URI, null));
@@ -50,7 +50,7 @@ public class EstatesTest extends HiddenHost {
         assertEquals("Fjern fra favoritter", ((TextView) favorite).getText().toString());
         pager.setCurrentItem(2);
         awaitText(details, "Erhvervsvej 5, 5000, Odense C");
-        click(current(pager).getView().findViewById(R.id.tv_favorite));
+        click(page(pager).getView().findViewById(R.id.tv_favorite));
 
         // e3 has been sold since: the server no longer knows it, the check gives it the placeholder image
         ContentValues sold = new ContentValues();

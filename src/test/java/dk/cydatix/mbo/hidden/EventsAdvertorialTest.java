@@ -25,9 +25,9 @@ public class EventsAdvertorialTest extends HiddenHost {
         awaitRow(events, "Temadag om bæredygtigt byggeri");
         events.performItemClick(null, 2, 0);
         ViewPager pager = (ViewPager) next(EventsDetailsActivity.class).findViewById(R.id.view_pager);
-        awaitText(current(pager).getView(), "Temadag om bæredygtigt byggeri");
+        awaitText(page(pager).getView(), "Temadag om bæredygtigt byggeri");
         pager.setCurrentItem(2);
-        awaitText(current(pager).getView(), "Messe for håndværkere i Herning");
+        awaitText(page(pager).getView(), "Messe for håndværkere i Herning");
     }
 
     /** H5: the advertorial list holds the advertorials only; one tapped opens in the article details. */
@@ -43,6 +43,6 @@ public class EventsAdvertorialTest extends HiddenHost {
         assertEquals(6, list.getAdapter().getCount()); // the header, the four, a banner
         list.performItemClick(null, 2, 0);
         ViewPager pager = (ViewPager) next(NewsDetailsActivity.class).findViewById(R.id.view_pager);
-        awaitText(current(pager).getView(), "Spar tid med færdige badeværelser");
+        awaitText(page(pager).getView(), "Spar tid med færdige badeværelser");
     }
 }

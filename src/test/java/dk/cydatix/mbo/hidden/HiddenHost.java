@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -48,21 +47,7 @@ public abstract class HiddenHost extends StartHost {
         ViewPager pager = (ViewPager) mMain.findViewById(R.id.content_view_pager);
         pager.setCurrentItem(((MainActivityAdapter) pager.getAdapter()).findFragmentPosition(cls));
         shadowOf(Looper.getMainLooper()).idle();
-        return current(pager);
-    }
-
-    /**
-     * The pager's current page, once the pager has it: asked for before a cursor pager's rows have
-     * loaded, the adapter would build and keep a page without its row's arguments.
-     */
-    static Fragment current(final ViewPager pager) throws Exception {
-        await("the pager's page " + pager.getCurrentItem(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pager.getAdapter().getCount() > pager.getCurrentItem();
-            }
-        });
-        return (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
+        return page(pager);
     }
 
     /** The list of a page. */

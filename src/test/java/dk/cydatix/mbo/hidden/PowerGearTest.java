@@ -37,7 +37,7 @@ public class PowerGearTest extends HiddenHost {
         PowerGearVideoDetailsActivity details = next(PowerGearVideoDetailsActivity.class);
         ViewPager pager = (ViewPager) details.findViewById(R.id.view_pager);
         awaitText(details, "Ny gummiged i praksis");
-        ViewGroup gallery = (ViewGroup) current(pager).getView().findViewById(R.id.vp_image_gallery);
+        ViewGroup gallery = (ViewGroup) page(pager).getView().findViewById(R.id.vp_image_gallery);
         for (int i = 0; i < gallery.getChildCount(); i++) {
             if (gallery.getChildAt(i).findViewById(R.id.ic_play).getVisibility() == View.VISIBLE) {
                 click(gallery.getChildAt(i)); // the video banner
@@ -47,7 +47,7 @@ public class PowerGearTest extends HiddenHost {
         assertEquals("http://www.video.example/stream/pg1.mp4",
                 shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
         pager.setCurrentItem(1);
-        awaitText(current(pager).getView(), "Test: kompaktlæsser på byggepladsen");
+        awaitText(page(pager).getView(), "Test: kompaktlæsser på byggepladsen");
 
         Fragment search = page(GearSearchFragment.class);
         EditText query = (EditText) search.getView().findViewById(R.id.edt_search);

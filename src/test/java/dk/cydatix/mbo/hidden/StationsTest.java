@@ -48,8 +48,8 @@ public class StationsTest extends HiddenHost {
         awaitRows(all, 16);
         all.performItemClick(null, 2, 0);
         ViewPager news = (ViewPager) next(NewsDetailsActivity.class).findViewById(R.id.view_pager);
-        awaitText(current(news).getView(), "Ny finsnitter i flåden hos Lunds Maskinstation");
-        click(current(news).getView().findViewById(R.id.tv_author));
+        awaitText(page(news).getView(), "Ny finsnitter i flåden hos Lunds Maskinstation");
+        click(page(news).getView().findViewById(R.id.tv_author));
         MaskinstationerDetailsActivity station = next(MaskinstationerDetailsActivity.class);
         awaitText(station, "Lunds Maskinstation");
         awaitMarker(station, "Lunds Maskinstation");

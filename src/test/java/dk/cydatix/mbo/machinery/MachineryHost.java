@@ -45,20 +45,6 @@ public abstract class MachineryHost extends StartHost {
         return page((ViewPager) mMain.findViewById(R.id.content_view_pager));
     }
 
-    /**
-     * The pager's current page, once the pager has it: asked for before a cursor pager's rows have
-     * loaded, the adapter would build and keep a page without its row's arguments.
-     */
-    static Fragment page(final ViewPager pager) throws Exception {
-        await("the pager's page " + pager.getCurrentItem(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pager.getAdapter().getCount() > pager.getCurrentItem();
-            }
-        });
-        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-    }
-
     /** Starts, as Android does, the activity of that class that from has asked for. */
     static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = awaitStarted(from);

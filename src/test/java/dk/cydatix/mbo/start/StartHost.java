@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -180,6 +182,20 @@ public abstract class StartHost extends HostTest {
                 return findText(activity.getWindow().getDecorView(), text) != null;
             }
         });
+    }
+
+    /**
+     * The pager's current page, once the pager has it: asked for before a cursor pager's rows have
+     * loaded, the adapter would build and keep a page without its row's arguments.
+     */
+    public static Fragment page(final ViewPager pager) throws Exception {
+        await("the pager's page " + pager.getCurrentItem(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() > pager.getCurrentItem();
+            }
+        });
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 
     /** Waits, with the clock running, until the map of the owner (its mMap) shows one marker, with the title. */

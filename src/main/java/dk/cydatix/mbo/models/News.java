@@ -105,6 +105,7 @@ public class News implements Parcelable {
         mWebUrl = DatabaseUtils.getString("url_web", cursor);
         mFacebookUrl = DatabaseUtils.getString("facebook_url", cursor);
         mYouTubeUrl = DatabaseUtils.getString("youtube_url", cursor);
+        mYouTubeTitle = DatabaseUtils.getString("youtube_title", cursor);
         String imagesJson = DatabaseUtils.getString("images", cursor);
         if (!TextUtils.isEmpty(imagesJson)) {
             Gson gson = GsonUtils.getGson();

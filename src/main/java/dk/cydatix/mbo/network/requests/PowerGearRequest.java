@@ -64,7 +64,9 @@ public class PowerGearRequest extends RetrofitSpiceRequest<Powergear.List, Power
         builder.appendQueryParameter("device_type", DEVICE_TYPE);
         builder.appendQueryParameter("page", String.valueOf(mPage));
         builder.appendQueryParameter("count", String.valueOf(DEFAULT_COUNT));
-        builder.appendQueryParameter("q", mQueryText);
+        if (!TextUtils.isEmpty(mQueryText)) {
+            builder.appendQueryParameter("q", mQueryText);
+        }
         return builder.build().toString();
     }
 

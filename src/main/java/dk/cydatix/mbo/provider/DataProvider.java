@@ -600,6 +600,9 @@ public class DataProvider extends ContentProvider {
 		case DEALER_LIST:
 			id = db.insert("dealers_table", null, values);
 			ret = getUriForId(id, uri);
+			if(!isInBatchMode()) {
+				notifyZipCodesIfDealer(uri);
+			}
 			break;
 			
 		case SAVED_SEARCH_URL_LIST:
@@ -918,6 +921,7 @@ public class DataProvider extends ContentProvider {
 		// observers. Inside a batch, applyBatch sends the one notification for everything.
 		if(delCount > 0 && !isInBatchMode()) {
 			getContext().getContentResolver().notifyChange(uri, null);
+			notifyZipCodesIfDealer(uri);
 		}
 		
 		return delCount;
@@ -1170,10 +1174,11 @@ public class DataProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}
 		
-		// Notifies on the request URI only when rows changed and no batch is running on this
-		// thread.
+		// Notifies on the request URI (and, for a dealer URI, on the zip codes read from the same
+		// table) only when rows changed and no batch is running on this thread.
 		if(updateCount > 0 && !isInBatchMode()) {
 			getContext().getContentResolver().notifyChange(uri, null);
+			notifyZipCodesIfDealer(uri);
 		}
 		
 		return updateCount;
@@ -1330,6 +1335,16 @@ public class DataProvider extends ContentProvider {
 		// Throwing rather than returning null means a failed insert inside applyBatch aborts and
 		// rolls back the batch.
 		throw new SQLException("Problem while inserting into uri: " + uri);
+	}
+	
+	/**
+	 * Zip codes are read from dealers_table, so a dealer change also changes the zip-code list.
+	 */
+	private void notifyZipCodesIfDealer(Uri uri) {
+		int match = URI_MATCHER.match(uri);
+		if(match == DEALER_LIST || match == DEALER_ID) {
+			getContext().getContentResolver().notifyChange(DataContract.ZipCodes.CONTENT_URI, null);
+		}
 	}
 	
 	@TargetApi(11)

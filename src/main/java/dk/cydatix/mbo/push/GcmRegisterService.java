@@ -48,7 +48,7 @@ public class GcmRegisterService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // With push disabled, the stored id is left as is and only GCM is unregistered.
+        // With push disabled, GCM is unregistered and the stored id and version are cleared.
         if (mSettingsManager.isGcmEnabled()) {
             if (checkPlayServices()) {
                 // check for GCM registration ID
@@ -76,6 +76,9 @@ public class GcmRegisterService extends IntentService {
             }
         } else {
             unregisterGCM();
+            mSettingsManager.setGcmRegId(null);
+            mSettingsManager.setGcmAppVersion(-1);
+            mSettingsManager.commitUpdates();
         }
     }
 

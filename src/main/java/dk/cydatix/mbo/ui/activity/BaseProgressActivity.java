@@ -42,7 +42,7 @@ public abstract class BaseProgressActivity extends BaseActivity implements Conte
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(wrapViewWithContentLayout(view));
+        super.setContentView(wrapViewWithContentLayout(view), params);
     }
 
     @NonNull

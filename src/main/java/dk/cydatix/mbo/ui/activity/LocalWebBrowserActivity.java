@@ -151,9 +151,9 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
         mWebVew.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebVew.getSettings().setJavaScriptEnabled(true);
 
-        // Password saving is requested only on releases before Jelly Bean MR2.
+        // Password saving is turned off on releases before Jelly Bean MR2.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebVew.getSettings().setSavePassword(true);
+            mWebVew.getSettings().setSavePassword(false);
         }
 
         // A wide viewport with overview mode opens pages zoomed out to the screen width.

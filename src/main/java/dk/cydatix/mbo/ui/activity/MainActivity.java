@@ -99,6 +99,7 @@ public class MainActivity extends BaseActivity implements
 
     private static final int GALLERY_ACTION_CODE = 1002 ;
     private static final int CAMERA_ACTION_CODE = 1001;
+    private static final String STATE_CURRENT_PHOTO_PATH = "current_photo_path";
 
     @NonNull
     @Bind(R.id.drawer_layout)
@@ -133,6 +134,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+        }
 
         // Views must be bound before initAppMenu and setAdapter touch the menu list and pager. The
         // news group's page set is shown first.
@@ -151,6 +155,12 @@ public class MainActivity extends BaseActivity implements
         if (VoteUtils.isShowVoteDialog(this)) {
             InviteVoteDialog.show(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class StaffDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private @Nullable StaffRequest mRequest;
     private static final int STAFF_LOADER = 1;
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
+    private boolean mRetryPage;
 
     @Bind(R.id.view_pager) ViewPager mViewPager;
 
@@ -92,10 +93,10 @@ public class StaffDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        // A null or empty cursor is ignored, so the pager keeps the pages it already shows.
+        // Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+        mAdapter.swapCursor(cursor);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                mAdapter.swapCursor(cursor);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -137,13 +138,18 @@ public class StaffDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // nothing.
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            // The page is advanced before execution, so after a failure the next attempt asks for
-            // the page after it.
-            mRequest.incrementPage();
+            // The page is advanced before execution, except after a failure, when the next attempt
+            // asks for the same page again.
+            if (mRetryPage) {
+                mRetryPage = false;
+            } else {
+                mRequest.incrementPage();
+            }
             // Both callbacks only clear the loading flag; the returned list is not used here.
             getSpiceManager().execute(mRequest, new RequestListener<Staff.StaffList>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRetryPage = true;
                     mLoading.set(false);
                 }
 

@@ -50,6 +50,7 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     private static final int NEWS_LOADER = 1;
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
+    private boolean mRetryPage;
 
     @Bind(R.id.view_pager) ViewPager mViewPager;
 
@@ -135,10 +136,10 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        // A null or empty cursor is ignored, so the pager keeps its current pages.
+        // The loader closes the previous cursor, so every delivered cursor replaces it in the adapter.
+        mAdapter.swapCursor(cursor);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                mAdapter.swapCursor(cursor);
                 // ViewPager clamps a position past the end to the last page, so a stored position
                 // of 7 with 5 rows shows page 4.
                 mViewPager.setCurrentItem(mCurrentPosition);
@@ -162,18 +163,22 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
         // nothing.
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            // The page is advanced before execution, so a failed fetch still moves the request on
-            // to the next page.
-            mRequest.nextPage();
+            // The page is advanced before execution, unless the previous fetch failed, in which
+            // case the same page is requested again.
+            if (!mRetryPage) {
+                mRequest.nextPage();
+            }
             SpiceManager spiceManager = getSpiceManager();
             spiceManager.execute(mRequest, new RequestListener<News.NewsList>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRetryPage = true;
                     mLoading.set(false);
                 }
 
                 @Override
                 public void onRequestSuccess(News.NewsList newses) {
+                    mRetryPage = false;
                     mLoading.set(false);
                 }
             });

@@ -55,6 +55,10 @@ public class DealerDetailsActivity extends BaseActivity implements
 		// position defaults to the first page.
 		mCurrentPosition = getIntent().getExtras().getInt(
 				EXTRA_CURRENT_EVENT_POSITION, 0);
+		if (savedInstanceState != null) {
+			mCurrentPosition = savedInstanceState.getInt(
+					EXTRA_CURRENT_EVENT_POSITION, mCurrentPosition);
+		}
 		mSelection =  getIntent().getExtras().getString(EXTRA_SELECTION);
 		mSelectionArgs =  getIntent().getExtras().getStringArray(EXTRA_SELECTION_ARGS);
 		mSortBy = getIntent().getExtras().getString(EXTRA_SORT_BY);
@@ -77,7 +81,7 @@ public class DealerDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-		// A null or empty result is ignored, so the adapter keeps whatever cursor it had before.
+		// A null or empty result replaces the adapter's cursor without selecting a page.
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				mAdapter.swapCursor(cursor);
@@ -85,7 +89,15 @@ public class DealerDetailsActivity extends BaseActivity implements
 				// page to move to.
 				mViewPager.setCurrentItem(mCurrentPosition);
 			}
+		} else {
+			mAdapter.swapCursor(cursor);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(EXTRA_CURRENT_EVENT_POSITION, mCurrentPosition);
 	}
 
 	@Override

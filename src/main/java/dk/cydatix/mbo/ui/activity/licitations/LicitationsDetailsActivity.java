@@ -165,13 +165,15 @@ public class LicitationsDetailsActivity extends BaseActivity implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // A null or empty cursor is ignored, keeping the previous cursor and page.
+        // A null or empty cursor is still swapped in, since the loader closes the previous one.
         if (data != null && data.getCount() > 0) {
             if (data.moveToFirst()) {
                 mAdapter.swapCursor(data);
                 // Returns to the last selected page each time new data arrives.
                 mViewPager.setCurrentItem(mCurrentListPosition, true);
             }
+        } else {
+            mAdapter.swapCursor(data);
         }
     }
 
@@ -201,7 +203,7 @@ public class LicitationsDetailsActivity extends BaseActivity implements
 
     /**
      * Does nothing in plain mode, where mRequest is null, or while a request is pending. The page
-     * advances before execution and stays advanced on failure.
+     * advances before execution and is rewound on failure.
      */
     private void loadMore() {
         if (!mLoading.get() && mRequest != null) {
@@ -210,6 +212,7 @@ public class LicitationsDetailsActivity extends BaseActivity implements
             getSpiceManager().execute((SpiceRequest) mRequest, new RequestListener<LicitationsResponse>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 

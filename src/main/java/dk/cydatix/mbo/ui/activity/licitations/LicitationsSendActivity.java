@@ -79,8 +79,12 @@ public class LicitationsSendActivity extends BaseActivity implements Validator.V
         getSpiceManager().execute(new SendSavedLicitation(userForm, licitations), new RequestListener<BaseResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                // A failure is only logged, and the user sees no message.
+                // A failure is logged and its message is shown to the user.
                 L.e(TAG, "Send request failure.", spiceException);
+                Toast.makeText(LicitationsSendActivity.this,
+                        "" + spiceException.getLocalizedMessage(),
+                        Toast.LENGTH_LONG
+                ).show();
             }
 
             @Override

@@ -180,19 +180,21 @@ public class CompareActivity extends BaseProgressActivity {
             } else {
                 Set<String> tempSet = new HashSet<>();
 
-                // Keyed by display name, so two ids sharing a name end up in one row.
-                tableMap.put(dataInfo.getName(), new ArrayList<DataInfo>());
+                // Keyed by display name, then id, so rows sort by name and two ids sharing a name
+                // keep separate rows.
+                String key = dataInfo.getName() + '\0' + id;
+                tableMap.put(key, new ArrayList<DataInfo>());
                 for (int i = 0; i < itemCount; i++) {
                     Machinery machinery = machineryList.get(i);
                     Map<String, DataInfo> data = dataMap.get(machinery);
                     if (data.containsKey(id)) {
                         DataInfo di = data.get(id);
-                        tableMap.get(dataInfo.getName()).add(di);
+                        tableMap.get(key).add(di);
                         tempSet.add(di.getValue());
                     } else {
                         // A null marks a missing value and becomes a blank row later. It still
                         // holds the index so columns stay aligned.
-                        tableMap.get(dataInfo.getName()).add(null);
+                        tableMap.get(key).add(null);
                         // A missing value counts as "" when comparing. For example, "4", "4" and a
                         // missing value give {"4", ""}, and the row is kept.
                         tempSet.add("");
@@ -203,7 +205,7 @@ public class CompareActivity extends BaseProgressActivity {
                 // dropped. Removing through the iterator keeps tableIds in step, so the count
                 // passed to the adapter excludes them.
                 if (tempSet.size() == 1) {
-                    tableMap.remove(dataInfo.getName());
+                    tableMap.remove(key);
                     it.remove();
                 }
             }
@@ -221,7 +223,7 @@ public class CompareActivity extends BaseProgressActivity {
                 if (dataInfo != null) {
                     machineryViewModels.get(i).addRow(this, dataInfo.getName(), dataInfo.getValue());
                 } else {
-                    machineryViewModels.get(i).addRow(this, titleKey, " ");
+                    machineryViewModels.get(i).addRow(this, titleKey.substring(0, titleKey.lastIndexOf('\0')), " ");
                 }
             }
         }

@@ -194,6 +194,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
         // The view fields are null after this, so nothing may touch them once the screen is
         // destroyed.
         ButterKnife.unbind(this);
+        mProgressDialog.dismiss();
     }
 
     @Override
@@ -273,7 +274,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     loadSearchForm();
                     break;
                 // Models belong to a brand. Emptying the list also drops the typed model, because
-                // initModels clears any model not found in the list.
+                // initModels clears the text once the model id is null.
                 case BRAND_REQUEST_CODE:
                     mBrandSpinner.setText(value);
                     mBrandId = id;
@@ -283,11 +284,12 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                     loadSearchForm();
                     break;
                 // Dealers depend on the country, so the dealer choice is dropped. The model is
-                // also cleared through the empty model list.
+                // dropped too: with mModelId null, initModels clears the field.
                 case COUNTRIES_REQUEST_CODE:
                     mLandSpinner.setText(value);
                     mCountryId = id;
                     mDealerId = null;
+                    mModelId = null;
 
                     initModels(Collections.<String>emptyList());
                     loadSearchForm();
@@ -519,13 +521,13 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                 }
             }
         });
-        // When the stored model is in the new list, it stays. Otherwise it is cleared. mModelId is
-        // nulled before setText(null), so the text watcher sees "" against "" and does not reload.
+        // When the stored model is in the new list, it is selected. Typed text not in the list is
+        // kept; the field is cleared only when there is no model. mModelId is null before
+        // setText(null), so the text watcher sees "" against "" and does not reload.
         if (mModelId != null && models.contains(mModelId)) {
             int position = models.indexOf(mModelId);
             mModelView.setListSelection(position);
-        } else {
-            mModelId = null;
+        } else if (mModelId == null) {
             mModelView.setText(null);
         }
     }

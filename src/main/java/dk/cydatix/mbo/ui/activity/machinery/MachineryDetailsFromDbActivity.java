@@ -148,9 +148,9 @@ public class MachineryDetailsFromDbActivity extends BaseActivity implements View
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-        // An empty or null cursor is ignored, and the adapter keeps the rows it already shows.
+        // The adapter always takes the new cursor, since the loader closes the previous one.
+        mAdapter.swapCursor(data);
         if (data != null && data.getCount() > 0 && data.moveToFirst()) {
-            mAdapter.swapCursor(data);
             // Restores the last selected page after each reload, including a reload after a
             // restart.
             mViewPager.setCurrentItem(mCurrentPosition, true);
@@ -167,14 +167,19 @@ public class MachineryDetailsFromDbActivity extends BaseActivity implements View
      * so a failure allows a later retry.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
+    private boolean mPageFailed;
 
     private void loadMoreMachinery() {
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            mRequest.nextPage();
+            if (!mPageFailed) {
+                mRequest.nextPage();
+            }
+            mPageFailed = false;
             getSpiceManager().execute((SpiceRequest) mRequest, new RequestListener<MachinesResponse>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
+                    mPageFailed = true;
                     mLoading.set(false);
                 }
 

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -208,9 +209,18 @@ public class GalleryDetailsActivity extends BaseActivity {
                 new RequestListener<GalleryDetails>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-                        // On failure only the flag is cleared. The progress bar stays up, and the
-                        // next onStart asks again.
+                        // On failure the flag is cleared, the progress bar is hidden and the error
+                        // is shown. Earlier content comes back if there is any, and the next
+                        // onStart asks again.
                         mLoading.set(false);
+                        mProgressBar.setVisibility(View.GONE);
+                        if (mResponse != null) {
+                            mContentView.setVisibility(View.VISIBLE);
+                        }
+                        String message = spiceException.getLocalizedMessage();
+                        Toast.makeText(GalleryDetailsActivity.this,
+                                message != null ? message : spiceException.toString(),
+                                Toast.LENGTH_LONG).show();
                     }
 
                     @Override

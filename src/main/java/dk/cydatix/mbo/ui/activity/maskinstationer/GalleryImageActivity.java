@@ -71,7 +71,7 @@ public class GalleryImageActivity extends BaseActivity {
             for (GalleryImages galleryImages : entry.getValue()) {
                 // Requests each image at the computed size, for example "?w=1000&h=600" appended
                 // to the URL.
-                String resizeParam = "?w=" + String.valueOf(imageSize.first) + "&h=" + String.valueOf(imageSize.second);
+                String resizeParam = "?w=" + String.valueOf(imageSize.first) + "&h=" + String.valueOf(imageHeight);
                 Image image = new Image(galleryImages.getCaption(), galleryImages.getUrl() + resizeParam);
                 images.add(image);
             }

@@ -94,6 +94,8 @@ public class GalleryNewsDetailsActivity extends BaseActivity {
 
     private ShareActionProvider mShareActionProvider;
 
+    private Intent mShareIntent;
+
     @NonNull
     private final SpiceManager mSpiceManager = new SpiceManager(MaskinstationerService.class);
 
@@ -236,9 +238,12 @@ public class GalleryNewsDetailsActivity extends BaseActivity {
             }
         }
 
-        // mShareActionProvider is assigned only in onCreateOptionsMenu, so this depends on the
-        // menu having been created before the fetch returns.
-        mShareActionProvider.setShareIntent(getDefaultIntent(news));
+        // mShareActionProvider is assigned only in onCreateOptionsMenu. If the menu is not there
+        // yet, the intent is kept and applied when it is created.
+        mShareIntent = getDefaultIntent(news);
+        if (mShareActionProvider != null) {
+            mShareActionProvider.setShareIntent(mShareIntent);
+        }
 
         mContentView.setVisibility(View.VISIBLE);
     }
@@ -326,6 +331,9 @@ public class GalleryNewsDetailsActivity extends BaseActivity {
 
         // Fetch and store ShareActionProvider
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+        if (mShareActionProvider != null && mShareIntent != null) {
+            mShareActionProvider.setShareIntent(mShareIntent);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 

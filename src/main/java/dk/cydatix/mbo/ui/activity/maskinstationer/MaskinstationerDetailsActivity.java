@@ -198,22 +198,22 @@ public class MaskinstationerDetailsActivity extends BaseActivity implements OnMa
             }
             setPhoneToView(mTelephoneView, station.getTelephoneNumber());
             setPhoneToView(mMobileView, station.getMobilePhoneNumber());
-            if (mTelephoneView.getVisibility() == View.VISIBLE && mMobileView.getVisibility() == View.VISIBLE) {
+            if (((View) mTelephoneView.getParent()).getVisibility() == View.VISIBLE && ((View) mMobileView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mTelephoneView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_top_bg);
                 ((TableRow) mMobileView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bottom_bg);
-            } else if (mTelephoneView.getVisibility() == View.VISIBLE) {
+            } else if (((View) mTelephoneView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mTelephoneView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bg);
-            } else if (mMobileView.getVisibility() == View.VISIBLE) {
+            } else if (((View) mMobileView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mMobileView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bg);
             }
             setTextToView(mEmailView, station.getEmail());
             setTextToView(mWebSiteView, station.getWebSiteUrl());
-            if (mEmailView.getVisibility() == View.VISIBLE && mWebSiteView.getVisibility() == View.VISIBLE) {
+            if (((View) mEmailView.getParent()).getVisibility() == View.VISIBLE && ((View) mWebSiteView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mEmailView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_top_bg);
                 ((TableRow) mWebSiteView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bottom_bg);
-            } else if (mEmailView.getVisibility() == View.VISIBLE) {
+            } else if (((View) mEmailView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mEmailView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bg);
-            } else if (mWebSiteView.getVisibility() == View.VISIBLE) {
+            } else if (((View) mWebSiteView.getParent()).getVisibility() == View.VISIBLE) {
                 ((TableRow) mWebSiteView.getParent()).setBackgroundResource(R.drawable.maskinstation_details_panel_bg);
             }
 

@@ -152,6 +152,9 @@ public class TraktorTestsDetailsActivity extends BaseActivity {
                 }
             } catch (IOException ioe) {
                 L.e(TAG, "", ioe);
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
             }
             return null;
         }
@@ -161,6 +164,9 @@ public class TraktorTestsDetailsActivity extends BaseActivity {
             File file;
             try {
                 String fileName = Uri.parse(url).getLastPathSegment();
+                if (fileName == null || fileName.length() < 3) {
+                    fileName = "pdf" + (fileName == null ? "" : fileName);
+                }
                 // createTempFile adds a unique part between prefix and ".pdf", so downloading the
                 // same URL twice never overwrites the earlier file. An IOException yields null.
                 file = File.createTempFile(fileName, ".pdf", cacheDir);

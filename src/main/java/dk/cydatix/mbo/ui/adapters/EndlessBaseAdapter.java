@@ -46,7 +46,8 @@ public abstract class EndlessBaseAdapter<T> extends BaseAdapter {
     @Override
     public int getCount() {
         // Example: 20 items with more to load gives 21 rows, and the progress row is position 20.
-        return mCanListMore ? mItems.size() + 1 : mItems.size();
+        // An empty list gets no progress row, so a subclass's lone banner stays a banner.
+        return mCanListMore && !mItems.isEmpty() ? mItems.size() + 1 : mItems.size();
     }
 
     @Override

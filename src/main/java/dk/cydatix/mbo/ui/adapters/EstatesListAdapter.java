@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -75,6 +76,7 @@ public class EstatesListAdapter extends CursorBannerBaseAdapter {
         // Overwrites whatever the previous row left in mEstate.
         mEstate.initFromCursor(cursor);
 
+        holder.title.setText(null);
         for (DataInfo dataInfo : mEstate.getData()) {
             // If several entries match, the last one wins.
             if (dataInfo.getId().equalsIgnoreCase("estate_areal")) {
@@ -94,6 +96,8 @@ public class EstatesListAdapter extends CursorBannerBaseAdapter {
             ImageLoader.getInstance().displayImage(image.getUrl(), holder.image, holder.loadingListener);
         }else{
             // Clears a recycled row's image so the previous estate's picture does not show.
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
     }
@@ -138,6 +142,16 @@ public class EstatesListAdapter extends CursorBannerBaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
                 progress.setVisibility(View.GONE);
             }
         };

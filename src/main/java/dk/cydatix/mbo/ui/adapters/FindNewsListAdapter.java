@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -93,7 +94,7 @@ public class FindNewsListAdapter extends CursorBannerBaseAdapter {
         ProgressBar progress;
 
         /**
-         * Shows the bar when a load starts and hides it once the bitmap arrives.
+         * Shows the bar when a load starts and hides it once the load completes, fails or is cancelled.
          */
         final ImageLoadingListener loadingListener = new SimpleImageLoadingListener() {
             @Override
@@ -103,6 +104,16 @@ public class FindNewsListAdapter extends CursorBannerBaseAdapter {
 
             @Override
             public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(final String imageUri, final View view) {
                 progress.setVisibility(View.GONE);
             }
         };

@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -94,7 +95,10 @@ public class GalleryAdapter extends CursorBannerBaseAdapter {
             imageUrl += String.format(SIZE_QUERY, mImageWidth, mImageHeight);
             ImageLoader.getInstance().displayImage(imageUrl, holder.image, holder.loadingListener);
         } else {
-            // Clearing the bitmap stops a recycled row from showing the previous row's image.
+            // Cancelling the pending load and clearing the bitmap stop a recycled row from showing
+            // the previous row's image.
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
     }
@@ -159,6 +163,16 @@ public class GalleryAdapter extends CursorBannerBaseAdapter {
 
             @Override
             public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(final String imageUri, final View view) {
                 progress.setVisibility(View.GONE);
             }
         };

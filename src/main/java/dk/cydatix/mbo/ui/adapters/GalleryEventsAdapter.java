@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -113,6 +114,16 @@ public class GalleryEventsAdapter extends BannerBaseAdapter<Event> {
 
             @Override
             public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(final String imageUri, final View view) {
                 progress.setVisibility(View.GONE);
             }
         };

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -83,6 +84,8 @@ public class GalleryNewsAdapter extends BannerBaseAdapter<News> {
             ImageLoader.getInstance().displayImage(imgUrl, holder.image, holder.loadingListener);
         } else {
             // Clears a recycled row so it does not keep the previous item's picture.
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
 
@@ -125,6 +128,19 @@ public class GalleryNewsAdapter extends BannerBaseAdapter<News> {
             public void onLoadingComplete(String imageUri,
                                           View view,
                                           Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri,
+                                        View view,
+                                        FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri,
+                                           View view) {
                 progress.setVisibility(View.GONE);
             }
         };

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -63,6 +64,8 @@ public class GalleryStaffsAdapter extends BannerBaseAdapter<Staff> {
             ImageLoader.getInstance().displayImage(imageUrl, holder.image, holder.loadingListener);
         } else {
             // An empty URL clears the image so a recycled row does not show the last staff photo.
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
 
@@ -80,7 +83,7 @@ public class GalleryStaffsAdapter extends BannerBaseAdapter<Staff> {
 
         /**
          * A single listener per holder toggles that row's spinner. It is shown when loading starts
-         * and hidden only on completion.
+         * and hidden on completion, failure or cancel.
          */
         final ImageLoadingListener loadingListener = new SimpleImageLoadingListener() {
             @Override
@@ -93,6 +96,19 @@ public class GalleryStaffsAdapter extends BannerBaseAdapter<Staff> {
             public void onLoadingComplete(String imageUri,
                                           View view,
                                           Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri,
+                                        View view,
+                                        FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri,
+                                           View view) {
                 progress.setVisibility(View.GONE);
             }
         };

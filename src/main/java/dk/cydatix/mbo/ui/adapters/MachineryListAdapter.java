@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -103,6 +104,8 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 				if (exposeIcon != null) {
 					if (!TextUtils.isEmpty(exposeIcon.getIcon())) {
 						ImageLoader.getInstance().displayImage(exposeIcon.getIcon(), holder.extraIcon);
+					} else {
+						holder.extraIcon.setImageBitmap(null);
 					}
 					// Case-insensitive match, so "Extra" and "EXTRA" also get the featured
 					// background.
@@ -129,9 +132,13 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 			} else {
 				// No usable image: clear it so the recycled row does not show the previous
 				// machine's picture.
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.progress.setVisibility(View.GONE);
 				holder.image.setImageBitmap(null);
 			}
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.progress.setVisibility(View.GONE);
 			holder.image.setImageBitmap(null);
 		}
 		if (!TextUtils.isEmpty(typeJson)) {
@@ -217,6 +224,16 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
 				progress.setVisibility(View.GONE);
 			}
 		};

@@ -197,6 +197,8 @@ public class MachinerySearchResultAdapter extends CursorBannerBaseAdapter {
                 if (exposeIcon != null) {
                     if (!TextUtils.isEmpty(exposeIcon.getIcon())) {
                         ImageLoader.getInstance().displayImage(exposeIcon.getIcon(), holder.extraIcon);
+                    } else {
+                        holder.extraIcon.setImageBitmap(null);
                     }
                     // Calling equalsIgnoreCase on the constant also handles a null type.
                     if (EXPOSE_EXTRA.equalsIgnoreCase(exposeIcon.getType())) {
@@ -219,18 +221,22 @@ public class MachinerySearchResultAdapter extends CursorBannerBaseAdapter {
                 String imageUrl = Utils.replaceImageWithAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
                 ImageLoader.getInstance().displayImage(imageUrl, holder.image, holder.loadingListener);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.progress.setVisibility(View.GONE);
                 holder.image.setImageBitmap(null);
             }
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
 
         String machineryId = DatabaseUtils.getString("machinery_id", cursor);
-        // Selected rows get a grey background. Otherwise the background resource is reset to 0
-        // (none).
+        // Selected rows get a grey background. Otherwise, unless expose icons already set the
+        // background above, the background resource is reset to 0 (none).
         if (mSelectedMachines.containsKey(machineryId)) {
             view.setBackgroundResource(R.color.palette_light_grey);
-        } else {
+        } else if (!mShowExposeIcon) {
             view.setBackgroundResource(0);
         }
 

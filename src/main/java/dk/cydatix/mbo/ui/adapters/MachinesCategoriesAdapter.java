@@ -154,13 +154,15 @@ public class MachinesCategoriesAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are groupPosition * 1024 + childPosition, so they stay unique only while a group has
-        // fewer than 1024 children. Group 2, child 5 gives 2053.
-        return groupPosition * 1024;
+        // A group's id follows its category, not its position: after the items change, the list
+        // looks expanded groups up by id, so their state does not pass to another category.
+        return getGroup(groupPosition).hashCode();
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
+        // Child ids are groupPosition * 1024 + childPosition, so they stay unique only while a
+        // group has fewer than 1024 children. Group 2, child 5 gives 2053.
         return groupPosition * 1024 + childPosition;
     }
 

@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -103,6 +104,8 @@ public class MaskinstationerNewsAdapter extends CursorBannerBaseAdapter {
 			ImageLoader.getInstance().displayImage(url, holder.image, holder.loadingListener);
 		} else {
 			// Clearing the bitmap stops a recycled row from keeping the previous item's image.
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.progress.setVisibility(View.GONE);
 			holder.image.setImageBitmap(null);
 		}
 	}
@@ -151,7 +154,7 @@ public class MaskinstationerNewsAdapter extends CursorBannerBaseAdapter {
 
 		/**
 		 * One listener per holder, so the progress bar it toggles belongs to this row. It is shown
-		 * on start and hidden on completion.
+		 * on start and hidden when the load completes, fails or is cancelled.
 		 */
 		final ImageLoadingListener loadingListener = new SimpleImageLoadingListener() {
 			@Override
@@ -161,6 +164,16 @@ public class MaskinstationerNewsAdapter extends CursorBannerBaseAdapter {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
 				progress.setVisibility(View.GONE);
 			}
 		};

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -105,6 +106,8 @@ public class NewsAdapter extends CursorBannerBaseAdapter {
 			ArrayList<Image> images = gson.fromJson(imagesJson, GsonUtils.IMAGE_TYPES);
 			if (images == null || images.isEmpty()) {
 				holder.galleryView.setVisibility(View.GONE);
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.progress.setVisibility(View.GONE);
 				// Clearing the bitmap stops a recycled row from keeping the previous item's image.
 				holder.image.setImageBitmap(null);
 			} else {
@@ -119,6 +122,8 @@ public class NewsAdapter extends CursorBannerBaseAdapter {
 			}
 		} else  {
 			holder.galleryView.setVisibility(View.GONE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.progress.setVisibility(View.GONE);
 			holder.image.setImageBitmap(null);
 		}
 
@@ -196,6 +201,16 @@ public class NewsAdapter extends CursorBannerBaseAdapter {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
 				progress.setVisibility(View.GONE);
 			}
 		};

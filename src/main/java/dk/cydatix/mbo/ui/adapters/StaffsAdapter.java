@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -102,9 +103,13 @@ public class StaffsAdapter extends CursorBannerBaseAdapter {
             } else {
                 // Clears the avatar when there is no image, so a recycled row does not keep the
                 // previous entry's picture.
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.progress.setVisibility(View.GONE);
                 holder.image.setImageBitmap(null);
             }
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.progress.setVisibility(View.GONE);
             holder.image.setImageBitmap(null);
         }
     }
@@ -119,6 +124,16 @@ public class StaffsAdapter extends CursorBannerBaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
                 progress.setVisibility(View.GONE);
             }
         };

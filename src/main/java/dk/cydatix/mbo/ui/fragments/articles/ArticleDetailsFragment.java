@@ -269,6 +269,7 @@ public final class ArticleDetailsFragment extends BaseFragment {
                     // upright) returns orientation to the sensor and stops listening for good.
                     if (mUserRotateToLandscape) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                        mLandscapeHardcoded = false;
                         mOrientationListener.disable();
                     }
                 }
@@ -508,6 +509,7 @@ public final class ArticleDetailsFragment extends BaseFragment {
                         // margin. For example 600 - 40 - 16 gives a top margin of 544.
                         int topMargin = screenDimension.second - mPageIndicator.getMeasuredHeight() - layoutParams.bottomMargin;
                         layoutParams.topMargin = topMargin;
+                        mPageIndicator.setLayoutParams(layoutParams);
                     }
                 });
             }

@@ -126,6 +126,15 @@ public class ArticlesSearchFragment extends AbstractArticleListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The dialog belongs to this view's window, so it is dismissed with the view.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // This menu is inflated before the base class adds its own items.
         inflater.inflate(R.menu.search_machinery_list, menu);

@@ -291,6 +291,7 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
                         mUserRotateToLandscape = true;
                     } else if (mUserRotateToLandscape) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                        mLandscapeHardcoded = false;
                         mOrientationListener.disable();
                     }
                 }
@@ -338,6 +339,7 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
                     final Pair<Integer, Integer> size = UIUtils.calculateImageSize(getActivity(), orientation);
                     final int topMargin = size.second - mPageIndicator.getMeasuredHeight() - layoutParams.bottomMargin;
                     layoutParams.topMargin = topMargin;
+                    mPageIndicator.setLayoutParams(layoutParams);
 
                 }
             });

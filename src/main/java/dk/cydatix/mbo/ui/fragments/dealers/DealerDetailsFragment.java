@@ -352,6 +352,7 @@ public class DealerDetailsFragment extends BaseProgressFragment implements OnMap
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        mMap = null;
     }
 
     /**

@@ -217,8 +217,8 @@ public class DealerListFragment extends BaseProgressFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        // moveToFirst is checked before swapping. An empty cursor is swapped in only through
-        // onLoaderReset, so an empty result leaves the previous rows on screen.
+        // moveToFirst is checked before swapping a non-empty cursor. An empty result is swapped in
+        // as well, so rows that no longer match are cleared from the screen.
         if (cursorLoader.getId() == DEALER_LOADER) {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -226,9 +226,12 @@ public class DealerListFragment extends BaseProgressFragment
                     mAdapter.swapCursor(cursor);
                     showContent(false);
                 }
-            } else if (mLoading.get() && cursor != null && cursor.getCount() == 0) {
-                // Nothing cached yet while the network request is running.
-                showProgress();
+            } else {
+                mAdapter.swapCursor(cursor);
+                if (mLoading.get() && cursor != null && cursor.getCount() == 0) {
+                    // Nothing cached yet while the network request is running.
+                    showProgress();
+                }
             }
         } else if (cursorLoader.getId() == ZIP_CODE_LOADER) {
             // Index 0 is always the label entry, which the zip dialog treats as "no filter". Real
@@ -327,10 +330,9 @@ public class DealerListFragment extends BaseProgressFragment
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 mSortByView.setText(items[which]);
-                mAdapter.setSortById(which);
 
                 // The dialog index picks the SQL order. The numbers stored with it are passed to
-                // the adapter on the next load.
+                // the adapter.
                 switch (which) {
                     case 0:
                         mCurrentSortBy = "name ASC";
@@ -345,6 +347,7 @@ public class DealerListFragment extends BaseProgressFragment
                         mCurrentSortById = 5;
                         break;
                 }
+                mAdapter.setSortById(mCurrentSortById);
 
                 // The sort order is applied only when the loader is recreated.
                 getLoaderManager().restartLoader(DEALER_LOADER, null, DealerListFragment.this);

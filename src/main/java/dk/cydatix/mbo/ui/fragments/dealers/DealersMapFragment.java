@@ -129,6 +129,7 @@ public class DealersMapFragment extends BaseFragment
      * the camera around all of them.
      */
     private void initClusterManager() {
+        mMap.clear();
         ClusterManager<DealerClusterItem> clusterManager = new ClusterManager<>(getActivity(),
                 mMap);
         clusterManager.setOnClusterItemInfoWindowClickListener(

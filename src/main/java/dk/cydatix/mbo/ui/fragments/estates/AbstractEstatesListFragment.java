@@ -51,8 +51,8 @@ public abstract class AbstractEstatesListFragment extends BaseProgressFragment i
     @Bind(R.id.swipeRefreshLayout) SwipeRefreshLayout mPullToRefreshLayout;
 
     /**
-     * True while an initial or next-page request is running. Every listener callback clears it, on
-     * success or failure, so paging can resume.
+     * True while an initial or next-page request is running. Every callback of the current listener
+     * clears it, on success or failure, so paging can resume.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
     private EstatesListAdapter mAdapter;
@@ -199,6 +199,8 @@ public abstract class AbstractEstatesListFragment extends BaseProgressFragment i
     private class InitialRequestListener implements RequestListener<EstateResponse> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this)
+                return;
             // The callback can arrive after the fragment is detached, so views are only touched
             // while it is added. mLoading is reset either way.
             if(isAdded()) {
@@ -249,6 +251,8 @@ public abstract class AbstractEstatesListFragment extends BaseProgressFragment i
     private class LoadMoreRequestListener implements RequestListener<EstateResponse> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this)
+                return;
             if(isAdded())
                 showError(false);
             mLoading.set(false);

@@ -121,6 +121,7 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
     public void onRetryClick() {
         // Both stay null until loadLicitations first runs, and a retry before that does nothing.
         if (mRequest != null && mRequestListener != null) {
+            mLoading.set(true);
             showProgress();
             getSpiceManager().execute(mRequest, mRequestListener);
         }

@@ -132,7 +132,9 @@ public class LicitationsSearchFormFragment extends BaseProgressFragment {
             @Override
             public void onRequestSuccess(LicitationsSearchForm searchForm) {
                 mSearchForm = searchForm;
-                if (isAdded() && mFieldsView != null && searchForm != null) {
+                if (isAdded() && searchForm == null) {
+                    showError();
+                } else if (isAdded() && mFieldsView != null) {
                     initForm();
                     showContent();
                 }

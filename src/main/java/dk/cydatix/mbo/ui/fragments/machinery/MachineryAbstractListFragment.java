@@ -163,6 +163,7 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
         // Re-runs the last request with its own listener. A failed next-page load retries that
         // page, not the first.
         if (mRequest != null && mRequestListener != null) {
+            mLoading.set(true);
             showProgress();
             getSpiceManager().execute((SpiceRequest) mRequest, mRequestListener);
         }
@@ -256,7 +257,7 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            if (isAdded()) {
+            if (isAdded() && mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 showError(false);
             }
@@ -266,7 +267,7 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
 
         @Override
         public void onRequestSuccess(MachinesResponse response) {
-            if (isAdded()) {
+            if (isAdded() && mSwipeRefreshLayout != null) {
                 if (response.getData() != null) {
                     // A page of 15 or more rows means more may follow; fewer means this was the
                     // last page. The adapter is refreshed only when the flag changes.

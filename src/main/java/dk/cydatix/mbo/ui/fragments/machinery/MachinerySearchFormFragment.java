@@ -108,6 +108,7 @@ public class MachinerySearchFormFragment extends BaseProgressFragment {
         mSearchFieldSubscription = RxTextView.afterTextChangeEvents(mSearchView)
                 .skip(1)
                 .debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<TextViewAfterTextChangeEvent, Boolean>() {
                     @Override
                     public Boolean call(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
@@ -157,7 +158,7 @@ public class MachinerySearchFormFragment extends BaseProgressFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only a picked suggestion changes mQuery. Text typed but not picked is not used
-                // by the search button or saved state.
+                // by saved state.
                 mQuery = parent.getItemAtPosition(position).toString();
                 search(mQuery);
             }
@@ -219,7 +220,7 @@ public class MachinerySearchFormFragment extends BaseProgressFragment {
     @OnClick(R.id.btn_search)
     void openSearchScreen() {
         // Only the query slot is filled; every other filter is left null.
-        SendSearchFormRequest request = new SendSearchFormRequest(null, null, null, null, null, mQuery, null, null, null, null, null, null);
+        SendSearchFormRequest request = new SendSearchFormRequest(null, null, null, null, null, mSearchView.getText().toString(), null, null, null, null, null, null);
         AnalyticsUtils.searchMachines(getActivity(), request);
         AnalyticsUtils.openMachinesSearchResultPage(getActivity());
 

@@ -179,6 +179,9 @@ public abstract class AbstractNewsFragment extends BaseProgressFragment implemen
     private class InitialRequestListener implements RequestListener<News.NewsList> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             mLoading.set(false);
             if (isAdded()) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -199,6 +202,9 @@ public abstract class AbstractNewsFragment extends BaseProgressFragment implemen
     private class LoadMoreRequestListener implements RequestListener<News.NewsList> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             mLoading.set(false);
             if (isAdded()) {
                 showError(false);

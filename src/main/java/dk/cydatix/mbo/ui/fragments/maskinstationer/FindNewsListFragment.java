@@ -208,6 +208,10 @@ public class FindNewsListFragment extends BaseProgressFragment implements Loader
 
   @Override
   public void onRefresh() {
+    if (mLoading.get()) {
+      mSwipeRefreshLayout.setRefreshing(false);
+      return;
+    }
     load();
   }
 

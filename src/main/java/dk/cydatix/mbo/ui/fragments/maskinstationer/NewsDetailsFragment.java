@@ -106,6 +106,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
     private final SpiceManager mSpiceManager = new SpiceManager(MaskinstationerService.class);
 
     private News mNews;
+    private boolean mNewsLoaded = false;
 
     private MenuItem mShareItem;
     private NewsByIdRequest mRequest;
@@ -135,8 +136,9 @@ public class NewsDetailsFragment extends BaseProgressFragment {
         ButterKnife.bind(this, view);
         if (savedInstanceState != null) {
             mNews = savedInstanceState.getParcelable(EXTRA_NEWS);
+            mNewsLoaded = mNews != null;
         }
-        if (mNews != null) {
+        if (mNewsLoaded) {
             initUI(view, savedInstanceState);
         } else {
             loadNews(getNews().getNewsId());
@@ -156,7 +158,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(EXTRA_NEWS, mNews);
+        outState.putParcelable(EXTRA_NEWS, mNewsLoaded ? mNews : null);
         // Keeps the gallery-driven landscape lock across recreation; initUI reads it back to
         // decide whether to watch the sensor.
         outState.putBoolean(EXTRA_LANDSCAPE_MODE, mLandscapeHardcoded);
@@ -223,6 +225,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
                         mUserRotateToLandscape = true;
                     } else if (mUserRotateToLandscape) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                        mLandscapeHardcoded = false;
                         mOrientationListener.disable();
                     }
                 }
@@ -258,13 +261,14 @@ public class NewsDetailsFragment extends BaseProgressFragment {
             public void onRequestSuccess(News result) {
                 // The menu may have been built before the data arrived, so sharing is switched on
                 // here once there is content to share.
+                mNews = result;
+                mNewsLoaded = true;
                 if (mShareItem != null) {
                     mShareItem.setEnabled(true);
                     ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem);
                     shareActionProvider.setShareIntent(getDefaultIntent());
                 }
 
-                mNews = result;
                 initUI(getContent(), null);
                 showContent();
             }
@@ -291,6 +295,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
                     // Puts the indicator's bottom edge at the image bottom minus its bottom
                     // margin, e.g. 608 − 40 − 16 = 552.
                     params.topMargin = size.second - mPageIndicator.getMeasuredHeight() - params.bottomMargin;
+                    mPageIndicator.setLayoutParams(params);
                 }
             });
         }
@@ -330,7 +335,11 @@ public class NewsDetailsFragment extends BaseProgressFragment {
         inflater.inflate(R.menu.share, menu);
         mShareItem = menu.findItem(R.id.action_share);
         // Sharing stays disabled until an article is present.
-        mShareItem.setEnabled(mNews != null);
+        mShareItem.setEnabled(mNewsLoaded);
+        if (mNewsLoaded) {
+            ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(mShareItem);
+            shareActionProvider.setShareIntent(getDefaultIntent());
+        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -518,6 +518,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                         mUserRotateToLandscape = true;
                     } else if (mUserRotateToLandscape) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                        mLandscapeHardcoded = false;
                         mOrientationListener.disable();
                     }
                 }
@@ -572,6 +573,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                     final Pair<Integer, Integer> size = UIUtils.calculateImageSize(getActivity(), UIUtils.isLandscape(getActivity()) ? 0 : R.dimen.view_margin);
                     int topMargin = size.second - mPageIndicator.getMeasuredHeight() - p.bottomMargin;
                     p.topMargin = topMargin;
+                    mPageIndicator.setLayoutParams(p);
                 }
             });
         }

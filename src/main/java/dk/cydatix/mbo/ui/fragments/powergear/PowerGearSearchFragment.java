@@ -70,7 +70,7 @@ public class PowerGearSearchFragment extends AbstractPowerGearListFragment {
 
     @Override
     protected void hideProgress() {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
     }
 
     @Override
@@ -119,6 +119,14 @@ public class PowerGearSearchFragment extends AbstractPowerGearListFragment {
         // the list shows it whenever its adapter has no rows.
         mListView.setEmptyView(emptyView);
         mPullToRefreshLayout.addView(emptyView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

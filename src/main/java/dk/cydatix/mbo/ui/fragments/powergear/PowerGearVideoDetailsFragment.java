@@ -280,6 +280,7 @@ public class PowerGearVideoDetailsFragment extends BaseProgressFragment {
                     if (degree1 || degree2) {
                         mUserRotateToLandscape = true;
                     } else if (mUserRotateToLandscape) {
+                        mLandscapeHardcoded = false;
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         mOrientationListener.disable();
                     }
@@ -341,6 +342,7 @@ public class PowerGearVideoDetailsFragment extends BaseProgressFragment {
                     // give a top margin of 360.
                     int margin = size.second - mPageIndicator.getMeasuredHeight() - lp.bottomMargin;
                     lp.topMargin = margin;
+                    mPageIndicator.setLayoutParams(lp);
                 }
             });
         }

@@ -28,6 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import dk.cydatix.mbo.R;
@@ -111,8 +112,22 @@ public class StaffDetailFragment extends BaseFragment {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    // The spinner is hidden only when loading completes.
+                    // The spinner is hidden when loading completes, fails or is cancelled.
                     mProgressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -167,8 +182,9 @@ public class StaffDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Destroy the WebView and cancel the image task before unbind clears these fields.
+        // Destroy the WebViews and cancel the image task before unbind clears these fields.
         mWebView.destroy();
+        mAdvertisingWebView.destroy();
         ImageLoader.getInstance().cancelDisplayTask(mImageView);
 
         ButterKnife.unbind(this);

@@ -119,6 +119,7 @@ public class StaffNewsListFragment
         // Reruns the last request with its last listener. After a failed load-more the page was
         // already incremented, so a retry asks for that same page.
         if (mRequest != null && mRequestListener != null) {
+            mLoading.set(true);
             showProgress();
             getSpiceManager().execute(mRequest, mRequestListener);
         }
@@ -202,7 +203,7 @@ public class StaffNewsListFragment
         public void onRequestFailure(SpiceException e) {
             // Views may already be unbound after onDestroyView. mLoading is still cleared so later
             // loads are not blocked.
-            if (isAdded()) {
+            if (isAdded() && mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 showError(false);
             }
@@ -211,7 +212,7 @@ public class StaffNewsListFragment
 
         @Override
         public void onRequestSuccess(Staff.StaffList staffs) {
-            if (isAdded()) {
+            if (isAdded() && mSwipeRefreshLayout != null) {
                 // A full page means more items may be available
                 boolean canListMore = staffs.size() >= 20;
                 // Notify only when the flag flips, to avoid a needless relayout.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -104,7 +105,9 @@ public class TraktorTestsListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), retrofitError.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

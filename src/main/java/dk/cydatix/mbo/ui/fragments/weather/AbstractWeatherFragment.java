@@ -1,6 +1,8 @@
 package dk.cydatix.mbo.ui.fragments.weather;
 
 import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -47,7 +49,7 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
         implements SwipeRefreshLayout.OnRefreshListener,
         LocationListener {
     /**
-     * Appended to the cache directory path. The blurred background is built once and then reused
+     * File name inside the cache directory. The blurred background is built once and then reused
      * for as long as this file exists.
      */
     private static final String BLURRED_IMG_PATH = "blurred_image.png";
@@ -77,10 +79,13 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
         // page scrolls.
         setAlpha(0);
 
-        final File blurredImage = new File(StorageUtils.getCacheDirectory(getActivity()) + BLURRED_IMG_PATH);
+        final File blurredImage = new File(StorageUtils.getCacheDirectory(getActivity()), BLURRED_IMG_PATH);
         final int screenWidth = UIUtils.getScreenWidth(getActivity());
+        final Resources resources = getResources();
+        final Context appContext = getActivity().getApplicationContext();
         // Blurring runs off the main thread only when no cached file exists. The view update is
-        // posted back to the main thread and is skipped if the fragment is no longer added.
+        // posted back to the main thread and is skipped if the fragment is no longer added or its
+        // view is gone.
         if (!blurredImage.exists()) {
             new Thread(new Runnable() {
                 @Override
@@ -89,14 +94,19 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
                     // Decodes at half width and half height, a quarter of the pixels, before
                     // blurring.
                     options.inSampleSize = 2;
-                    Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.weather_bg, options);
-                    Bitmap newImg = Blur.fastblur(getActivity(), image, 36);
-                    Utils.storeImage(newImg, blurredImage);
+                    Bitmap image = BitmapFactory.decodeResource(resources, R.drawable.weather_bg, options);
+                    Bitmap newImg = Blur.fastblur(appContext, image, 36);
+                    // Written under a name of its own, then renamed, so that no page (the pager
+                    // builds several) reads a half-written file.
+                    File part = new File(blurredImage.getPath() + "." + Thread.currentThread().getId());
+                    Utils.storeImage(newImg, part);
+                    part.renameTo(blurredImage);
                     if (isAdded())
                         UIUtils.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                updateView(screenWidth);
+                                if (isAdded() && mBlurredImageView != null)
+                                    updateView(screenWidth);
                             }
                         });
                 }
@@ -123,8 +133,13 @@ public abstract class AbstractWeatherFragment extends BaseProgressFragment
     }
 
     private void updateView(int screenWidth) {
-        File blurredImage = new File(StorageUtils.getCacheDirectory(getActivity()) + BLURRED_IMG_PATH);
+        File blurredImage = new File(StorageUtils.getCacheDirectory(getActivity()), BLURRED_IMG_PATH);
         Bitmap bmpBlurred = BitmapFactory.decodeFile(blurredImage.toString());
+        if (bmpBlurred == null) {
+            // A failed write left no image: dropped, so the next start builds it again.
+            blurredImage.delete();
+            return;
+        }
         // Scales to the screen width and keeps the aspect ratio: a 540x960 bitmap on a 1080-wide
         // screen becomes 1080x1920. The float cast keeps the height calculation out of integer
         // arithmetic.

@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.ButterKnife;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import dk.cydatix.mbo.R;
 
@@ -45,6 +49,9 @@ public class ContentLayout extends FrameLayout {
     private OnErrorClickListener mOnErrorClickListener;
 
     private static final int ANIMATION_DURATION = 400;
+
+    @NonNull
+    private final Map<View, Animator> mHideAnimators = new HashMap<View, Animator>();
 
     public ContentLayout(Context context) {
         super(context);
@@ -178,18 +185,20 @@ public class ContentLayout extends FrameLayout {
     }
 
     private void hideViewWithAnimation(@NonNull final View view, boolean animated) {
-        // Only a visible view is hidden. In the animated case the view stays VISIBLE during the
-        // 400 ms fade and becomes GONE when the fade ends.
-        if (view.getVisibility() == VISIBLE) {
+        // Only a visible view that is not already fading out is hidden. In the animated case the
+        // view stays VISIBLE during the 400 ms fade and becomes GONE when the fade ends.
+        if (view.getVisibility() == VISIBLE && !mHideAnimators.containsKey(view)) {
             if (animated) {
                 ObjectAnimator ani = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
                 ani.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        mHideAnimators.remove(view);
                         view.setVisibility(GONE);
                     }
                 });
                 ani.setDuration(ANIMATION_DURATION);
+                mHideAnimators.put(view, ani);
                 ani.start();
             } else {
                 view.clearAnimation();
@@ -199,6 +208,10 @@ public class ContentLayout extends FrameLayout {
     }
 
     private void showViewWithAnimation(@NonNull final View view, boolean animated) {
+        Animator pendingHide = mHideAnimators.remove(view);
+        if (pendingHide != null) {
+            pendingHide.cancel();
+        }
         if (view.getVisibility() != VISIBLE) {
             if (animated) {
                 ObjectAnimator ani = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
@@ -208,6 +221,7 @@ public class ContentLayout extends FrameLayout {
                 view.setVisibility(VISIBLE);
             } else {
                 view.clearAnimation();
+                ViewHelper.setAlpha(view, 1f);
                 view.setVisibility(VISIBLE);
             }
         }

@@ -57,6 +57,7 @@ public class DotsSeparatorView extends View {
 
         int height = getMeasuredHeight();
         int width = getMeasuredWidth();
+        mPath.reset();
         if (height <= width) {
             mPath.moveTo(0, 0);
             mPath.lineTo(width, 0);

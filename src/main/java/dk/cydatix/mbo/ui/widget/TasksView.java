@@ -52,6 +52,7 @@ public class TasksView extends LinearLayoutCompat {
      */
     public void setTasksList(TasksList tasksList) {
         mTasksList = tasksList;
+        mSelectedItems.clear();
         init();
     }
 

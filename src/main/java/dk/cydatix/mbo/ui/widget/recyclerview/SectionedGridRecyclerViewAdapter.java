@@ -60,6 +60,11 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
 
         // Headers take the whole row of the grid.

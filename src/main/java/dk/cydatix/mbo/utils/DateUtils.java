@@ -45,7 +45,7 @@ public class DateUtils {
     /**
      * For example, 125000 ms gives "2:5" in a whole-hour time zone, because m and s are unpadded.
      */
-    public static String toMinutes(int millis) {
+    public synchronized static String toMinutes(int millis) {
         TEMP_TIME.setTime(millis);
         return MIN.format(TEMP_TIME);
     }

@@ -114,6 +114,7 @@ public final class FacebookUtils {
             // again.
             super.onCloseWindow(window);
             ((ViewGroup) mMainWebView.getParent()).removeView(window);
+            window.destroy();
             mMainWebView.setVisibility(View.VISIBLE);
             mMainWebView.requestFocus();
         }

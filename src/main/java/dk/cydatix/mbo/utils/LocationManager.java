@@ -110,14 +110,14 @@ public class LocationManager {
     }
 
     /**
-     * Scans every provider's last known fix. Fixes older than minTime compete on accuracy. A newer
-     * fix is taken only while no older one has been chosen, and the earliest such fix wins.
+     * Scans every provider's last known fix. Fixes newer than minTime compete on accuracy. An older
+     * fix is taken only while no newer one has been chosen, and the latest such fix wins.
      * Returns null when no provider has a fix.
      */
     public Location getLastBestLocation(int minDistance, long minTime) {
         Location bestResult = null;
         float bestAccuracy = Float.MAX_VALUE;
-        long bestTime = Long.MAX_VALUE;
+        long bestTime = Long.MIN_VALUE;
 
         List<String> matchingProviders = mLocationManager.getAllProviders();
         for (String provider : matchingProviders) {
@@ -125,11 +125,11 @@ public class LocationManager {
             if (location != null) {
                 float accuracy = location.getAccuracy();
                 long time = location.getTime();
-                if (time < minTime && accuracy < bestAccuracy) {
+                if (time > minTime && accuracy < bestAccuracy) {
                     bestResult = location;
                     bestAccuracy = accuracy;
                     bestTime = time;
-                } else if (time > minTime && bestAccuracy == Float.MAX_VALUE && time < bestTime) {
+                } else if (time < minTime && bestAccuracy == Float.MAX_VALUE && time > bestTime) {
                     bestResult = location;
                     bestTime = time;
                 }
@@ -137,9 +137,9 @@ public class LocationManager {
         }
 
         // A fresh single update is requested only when a listener is set. It is requested if the
-        // chosen fix is newer than minTime or its accuracy is worse than minDistance. With no fix
-        // at all, bestTime stays Long.MAX_VALUE, so an update is always requested.
-        if (mLocationListener != null && (bestTime > minTime || bestAccuracy > minDistance)) {
+        // chosen fix is older than minTime or its accuracy is worse than minDistance. With no fix
+        // at all, bestTime stays Long.MIN_VALUE, so an update is always requested.
+        if (mLocationListener != null && (bestTime < minTime || bestAccuracy > minDistance)) {
             // Request update
 
             String provider = mLocationManager.getBestProvider(mCriteria, true);

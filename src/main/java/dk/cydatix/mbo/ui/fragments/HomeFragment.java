@@ -36,6 +36,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -1017,8 +1018,6 @@ public class HomeFragment extends BaseProgressFragment
                 ButterKnife.findById(view, R.id.iv_extra_icon).setVisibility(View.GONE);
 
                 final ProgressBar progressView = (ProgressBar) ButterKnife.findById(view, R.id.pb_progress);
-                // Only start and complete are handled, so other outcomes leave the progress bar as
-                // it was.
                 ImageLoadingListener listener = new SimpleImageLoadingListener() {
 
                     @Override
@@ -1028,6 +1027,16 @@ public class HomeFragment extends BaseProgressFragment
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        progressView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        progressView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
                         progressView.setVisibility(View.GONE);
                     }
                 };
@@ -1383,6 +1392,16 @@ public class HomeFragment extends BaseProgressFragment
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         progressView.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        progressView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        progressView.setVisibility(View.GONE);
+                    }
                 };
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
@@ -1497,6 +1516,16 @@ public class HomeFragment extends BaseProgressFragment
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 imageView.hideProgress();
                 imageView.setImageBitmap(loadedImage);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                imageView.hideProgress();
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                imageView.hideProgress();
             }
         };
 

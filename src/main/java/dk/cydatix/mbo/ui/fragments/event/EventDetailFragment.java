@@ -23,6 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import dk.cydatix.mbo.R;
@@ -123,6 +124,23 @@ public class EventDetailFragment extends BaseFragment {
                     public void onLoadingComplete(final String imageUri,
                                                   final View view,
                                                   final Bitmap loadedImage) {
+                        if (mProgressBar != null) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(final String imageUri,
+                                                final View view,
+                                                final FailReason failReason) {
+                        if (mProgressBar != null) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(final String imageUri,
+                                                   final View view) {
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);
                         }

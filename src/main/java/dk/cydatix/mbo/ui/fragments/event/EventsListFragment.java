@@ -103,6 +103,7 @@ public class EventsListFragment extends BaseProgressFragment implements
     @Override
     public void onRetryClick() {
         if (mRequest != null && mRequestListener != null) {
+            mLoading.set(true);
             showProgress();
             getSpiceManager().execute(mRequest, mRequestListener);
         }

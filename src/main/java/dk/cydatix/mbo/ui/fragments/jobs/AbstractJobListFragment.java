@@ -112,6 +112,7 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
     @Override
     public void onRetryClick() {
         if (mRequest != null && mRequestListener != null) {
+            mLoading.set(true);
             showProgress();
             // Re-runs the last request with its last listener, so a retry after a failed load-more
             // fetches that same page again.

@@ -67,8 +67,8 @@ public class EventsDetailsActivity extends BaseActivity implements LoaderManager
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        mAdapter.swapCursor(cursor);
         if (cursor != null && cursor.getCount() > 0) {
-            mAdapter.swapCursor(cursor);
             mViewPager.setCurrentItem(mCurrentPosition);
         }
     }

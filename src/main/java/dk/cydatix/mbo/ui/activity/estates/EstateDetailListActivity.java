@@ -134,10 +134,10 @@ public class EstateDetailListActivity extends BaseActivity implements LoaderMana
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-		// A null or empty result leaves the adapter's current cursor in place.
+		// Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+		mAdapter.swapCursor(cursor);
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
-				mAdapter.swapCursor(cursor);
 				// Scrolls with animation to the position given at launch or restored after
 				// recreation.
 				mViewPager.setCurrentItem(mCurrentPosition, true);
@@ -171,6 +171,7 @@ public class EstateDetailListActivity extends BaseActivity implements LoaderMana
 			getSpiceManager().execute((SpiceRequest) mRequest, new RequestListener<EstateResponse>() {
 				@Override
 				public void onRequestFailure(SpiceException spiceException) {
+					mRequest.previousPage();
 					mLoading.set(false);
 				}
 

@@ -158,10 +158,10 @@ public class JobsDetailsListActivity extends BaseActivity implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // A null or empty cursor is ignored, so the adapter keeps its previous cursor and page.
+        // Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+        mAdapter.swapCursor(data);
         if (data != null && data.getCount() > 0) {
             if (data.moveToFirst()) {
-                mAdapter.swapCursor(data);
                 // Runs on every new cursor, including after more pages arrive. It keeps the pager
                 // on the page the user last selected.
                 mViewPager.setCurrentItem(mCurrentPosition, true);
@@ -217,11 +217,13 @@ public class JobsDetailsListActivity extends BaseActivity implements
     private void loadMoreJobs() {
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            // The page advances before execution and is not rewound on failure.
+            // The page advances before execution and is rewound on failure, so the next try asks for
+            // it again.
             mRequest.nextPage();
             getSpiceManager().execute((SpiceRequest) mRequest, new RequestListener<Job[]>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 

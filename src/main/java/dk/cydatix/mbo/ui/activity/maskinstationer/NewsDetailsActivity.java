@@ -136,10 +136,9 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // A null or empty result keeps the previous cursor, so the pager is not emptied while data
-        // is missing.
+        // Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+        mAdapter.swapCursor(data);
         if(data != null && data.getCount() > 0 && data.moveToFirst()) {
-            mAdapter.swapCursor(data);
             // Moves the pager back to the saved or last selected page, because swapping the cursor
             // does not keep the position.
             mViewPager.setCurrentItem(mCurrentPosition);
@@ -172,6 +171,7 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 

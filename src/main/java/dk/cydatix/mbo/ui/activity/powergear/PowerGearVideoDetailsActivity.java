@@ -123,10 +123,10 @@ public class PowerGearVideoDetailsActivity extends BaseActivity implements ViewP
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Null or empty results keep the previous cursor. The pager then returns to the saved
-        // position, which swapping the cursor does not keep.
+        // Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+        // With rows the pager then returns to the saved position, which swapping does not keep.
+        mAdapter.swapCursor(data);
         if(data != null && data.getCount() > 0 && data.moveToFirst()) {
-            mAdapter.swapCursor(data);
             mViewPager.setCurrentItem(mCurrentPosition);
         }
     }
@@ -161,6 +161,7 @@ public class PowerGearVideoDetailsActivity extends BaseActivity implements ViewP
 
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 

@@ -196,6 +196,9 @@ public abstract class AbstractArticleListFragment extends BaseProgressFragment i
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             mLoading.set(false);
             if (isAdded() && getView() != null) {
                 mSwipeRefreshLayout.setRefreshing(false);

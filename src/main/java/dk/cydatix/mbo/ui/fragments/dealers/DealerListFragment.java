@@ -63,6 +63,7 @@ public class DealerListFragment extends BaseProgressFragment
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
     private SearchView mSearchView;
     private DealersRequest mRequest;
+    private InitialRequestListener mRequestListener;
     @Bind(R.id.tv_zip_code)
     TextView mZipCodeView;
     @Bind(R.id.tv_sort_by)
@@ -369,12 +370,12 @@ public class DealerListFragment extends BaseProgressFragment
         mLoading.set(true);
         mRequest = new DealersRequest();
         mRequest.setAppContext(getActivity());
-        InitialRequestListener requestListener = new InitialRequestListener();
+        mRequestListener = new InitialRequestListener();
 
         if (showProgress) {
             showProgress();
         }
-        getSpiceManager().execute(mRequest, requestListener);
+        getSpiceManager().execute(mRequest, mRequestListener);
     }
 
     /**
@@ -385,6 +386,9 @@ public class DealerListFragment extends BaseProgressFragment
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             // The callback can arrive after the fragment has been detached, when the views are no
             // longer usable.
             if (DealerListFragment.this.isAdded()) {

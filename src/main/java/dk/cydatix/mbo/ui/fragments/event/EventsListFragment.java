@@ -188,6 +188,9 @@ public class EventsListFragment extends BaseProgressFragment implements
 
         @Override
         public void onRequestFailure(final SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded()) {
                 showError(false);
             }
@@ -216,6 +219,9 @@ public class EventsListFragment extends BaseProgressFragment implements
 
         @Override
         public void onRequestFailure(final SpiceException e) {
+            if (mRequestListener != this) {
+                return;
+            }
             // The flag is cleared before the attached check, so a pull-to-refresh or load-more can
             // run again even if the view went away.
             mLoading.set(false);

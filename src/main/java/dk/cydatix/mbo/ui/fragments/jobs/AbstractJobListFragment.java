@@ -218,6 +218,9 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             // Views may be gone once the fragment is detached. mLoading is still cleared so later
             // loads are not blocked.
             if (isAdded()) {
@@ -253,6 +256,9 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded()) {
                 showError(false);
             }

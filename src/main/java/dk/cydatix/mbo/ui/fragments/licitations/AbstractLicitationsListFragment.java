@@ -59,8 +59,8 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
 
     /**
      * True while a network page request runs. It blocks overlapping load-more calls and keeps
-     * onLoadFinished from hiding the progress view. Every listener callback clears it, on success
-     * and on failure.
+     * onLoadFinished from hiding the progress view. Every callback of the current listener clears
+     * it, on success and on failure.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean();
 
@@ -236,6 +236,9 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             // The callback can arrive after the fragment is detached, so views are touched only
             // while it is added. mLoading is still cleared so later loads aren't blocked.
             if (isAdded()) {
@@ -271,6 +274,9 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded()) {
                 showError();
             }

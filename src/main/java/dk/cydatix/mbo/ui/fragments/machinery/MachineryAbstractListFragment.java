@@ -257,6 +257,9 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded() && mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 showError(false);
@@ -308,6 +311,9 @@ public abstract class MachineryAbstractListFragment extends BaseProgressFragment
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded()) {
                 showError(false);
             }

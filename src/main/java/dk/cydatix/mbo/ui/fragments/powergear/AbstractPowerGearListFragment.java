@@ -52,12 +52,13 @@ public abstract class AbstractPowerGearListFragment extends BaseProgressFragment
     @NonNull
     private final SpiceManager mPowerGearSpiceManager = new SpiceManager(PowerGearService.class);
     /**
-     * True while a first-page or next-page request runs; both listeners clear it.
+     * True while a first-page or next-page request runs; the current listener clears it.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
     protected ListView mListView;
     protected SwipeRefreshLayout mPullToRefreshLayout;
     protected PowerGearRequest mRequest;
+    private PowerGearRequestListener mRequestListener;
     private PowerGearAdapter mAdapter;
 
     protected abstract ResultType getResultType();
@@ -114,7 +115,8 @@ public abstract class AbstractPowerGearListFragment extends BaseProgressFragment
         mRequest = new PowerGearRequest(getResultType(), getQueryText());
         mRequest.setAppContext(getActivity());
         showProgress();
-        getSpiceManager().execute(mRequest, new PowerGearRequestListener());
+        mRequestListener = new PowerGearRequestListener();
+        getSpiceManager().execute(mRequest, mRequestListener);
     }
 
     /**
@@ -172,7 +174,8 @@ public abstract class AbstractPowerGearListFragment extends BaseProgressFragment
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
             mRequest.nextPage();
-            getSpiceManager().execute(mRequest, new PowerGearRequestListener());
+            mRequestListener = new PowerGearRequestListener();
+            getSpiceManager().execute(mRequest, mRequestListener);
         }
     }
 
@@ -209,6 +212,9 @@ public abstract class AbstractPowerGearListFragment extends BaseProgressFragment
     private class PowerGearRequestListener implements RequestListener<Powergear.List> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (mRequestListener != this) {
+                return;
+            }
             mLoading.set(false);
             if (isAdded()) {
                 mPullToRefreshLayout.setRefreshing(false);

@@ -56,7 +56,7 @@ public class StaffNewsListFragment
     private int mSize;
     /**
      * Blocks a load-more while any request is in flight. It is set before each execute and cleared
-     * in every listener callback, whether or not the fragment is still added.
+     * in every callback of the current listener, whether or not the fragment is still added.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
 
@@ -201,6 +201,9 @@ public class StaffNewsListFragment
     private class InitialRequestListener implements RequestListener<Staff.StaffList> {
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (mRequestListener != this) {
+                return;
+            }
             // Views may already be unbound after onDestroyView. mLoading is still cleared so later
             // loads are not blocked.
             if (isAdded() && mSwipeRefreshLayout != null) {
@@ -230,6 +233,9 @@ public class StaffNewsListFragment
     private class LoadMoreRequestListener implements RequestListener<Staff.StaffList> {
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (mRequestListener != this) {
+                return;
+            }
             if (isAdded()) {
                 showError(false);
             }

@@ -65,6 +65,24 @@ public class WeatherTest extends JobsHost {
         });
     }
 
+    /** W1: of a fix an hour old and a recent one, the recent one's place is shown. */
+    @Test
+    public void currentLocationTakesTheRecentFix() throws Exception {
+        ShadowLocationManager locations = shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 57.03, 9.92, 3600000));
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 55.68, 12.57, 0));
+        MainActivity main = start();
+        awaitWeather(open(main, CurrentLocationWeatherFragment.class), "København");
+    }
+
+    private static Location fix(String provider, double latitude, double longitude, long age) {
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis() - age);
+        return fix;
+    }
+
     /** W2: a region shows its name, hourly and daily rows; a swipe shows the next region. */
     @Test
     public void regionsShowTheirWeatherAndSwipeOn() throws Exception {

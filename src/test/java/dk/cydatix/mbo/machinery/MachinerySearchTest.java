@@ -71,6 +71,17 @@ public class MachinerySearchTest extends MachineryHost {
         awaitRows(list, 2);
         assertEquals(Arrays.asList("Volvo FH 500", "Volvo FH 500"), machines(list));
         assertEquals("2 annoncer", results.getSupportActionBar().getTitle());
+
+        // a typed text, with no suggestion picked, is what the search looks for
+        search.setText("Kögel SN24");
+        click(form.getView().findViewById(R.id.btn_search));
+        final ListView typed = (ListView) next(form.getActivity(), SearchMachineryListActivity.class).findViewById(R.id.list);
+        awaitRunning("the two Kögel SN24", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return machines(typed).equals(Arrays.asList("Kögel SN24", "Kögel SN24"));
+            }
+        });
     }
 
     /** M2, M3: a category picked counts its ads and finds them; a year range without ads finds none. */
@@ -79,6 +90,13 @@ public class MachinerySearchTest extends MachineryHost {
         Fragment form = open(0);
         click(form.getView().findViewById(R.id.advanced_search));
         MachineryDetailedSearchFormActivity advanced = next(form.getActivity(), MachineryDetailedSearchFormActivity.class);
+        awaitText(advanced, "Vis 48 annoncer");
+        // a typed model that no list holds stays in its field and counts its ads
+        TextView model = (TextView) advanced.findViewById(R.id.tv_model);
+        model.setText("SN24");
+        awaitText(advanced, "Vis 2 annoncer");
+        assertEquals("SN24", model.getText().toString());
+        model.setText("");
         awaitText(advanced, "Vis 48 annoncer");
 
         click(advanced.findViewById(R.id.category_spinner));

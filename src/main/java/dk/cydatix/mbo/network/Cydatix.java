@@ -194,12 +194,12 @@ public interface Cydatix {
      * Response to get extra parameters when search form is loaded
      *
      * @param resultType       - type of response (result_form, result_search)
-     * @param resultTypeMashin - type of search (search, search_form)
+     * @param resultTypeMachine - type of search (search, search_form)
      * @return collection of extra parameters
      */
     @GET("/machines")
     LoadSearchFormResponse loadSearchForm(@Query("result_type") String resultType,
-                                          @Query("category") String resultTypeMashin);
+                                          @Query("category") String resultTypeMachine);
 
     /**
      * The dealer id is sent under the location parameter name.

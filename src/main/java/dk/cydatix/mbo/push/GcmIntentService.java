@@ -32,7 +32,7 @@ public class GcmIntentService extends IntentService {
      * Each notification kind has a fixed id, so a new push of the same kind replaces the one
      * already shown.
      */
-    private static final int APP_TYPE_NOFIT = 1;
+    private static final int APP_TYPE_NOTIF = 1;
     private static final int ARTICLE_TYPE_NOTIF = 2;
     private static final int VIDEO_TYPE_NOTIF = 3;
     private static final int ERROR_TYPE_NOTIF = 4;
@@ -97,7 +97,7 @@ public class GcmIntentService extends IntentService {
             } else {
                 intent = createBrowserPendingIntent(pushMessage.getUrl());
             }
-            notif_type = APP_TYPE_NOFIT;
+            notif_type = APP_TYPE_NOTIF;
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)

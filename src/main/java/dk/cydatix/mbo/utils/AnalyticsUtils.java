@@ -126,7 +126,7 @@ public final class AnalyticsUtils {
     */
     public static void readNewsFromPush(@Nullable Context ctx, @Nullable News news) {
         if (ctx != null && news != null) {
-            // This category is shared with wathcVideoFromPush; the action text tells news and
+            // This category is shared with watchVideoFromPush; the action text tells news and
             // video pushes apart.
             String category = "Push notification",
                     news_link;
@@ -158,7 +158,7 @@ public final class AnalyticsUtils {
           User Action: Watch video
           Label: video link
     */
-    public static void wathcVideoFromPush(@Nullable Context ctx, @Nullable Powergear video) {
+    public static void watchVideoFromPush(@Nullable Context ctx, @Nullable Powergear video) {
         if (ctx != null && video != null) {
             String category = "Push notification",
                     news_id = video.getWebUrl();

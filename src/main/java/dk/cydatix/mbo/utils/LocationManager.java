@@ -40,14 +40,14 @@ public class LocationManager {
      * Delivers one fix to mLocationListener, then unregisters itself, so each request yields at
      * most one callback.
      */
-    protected final LocationListener mSingeUpdateListener = new LocationListener() {
+    protected final LocationListener mSingleUpdateListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             Log.d(TAG, "Single Location Update Received: " + location.getLatitude() + "," + location.getLongitude());
             if (mLocationListener != null) {
                 mLocationListener.onLocationChanged(location);
             }
-            mLocationManager.removeUpdates(mSingeUpdateListener);
+            mLocationManager.removeUpdates(mSingleUpdateListener);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class LocationManager {
         if (mLocationListener != null) {
             mLocationManager.removeUpdates(mLocationListener);
         }
-        mLocationManager.removeUpdates(mSingeUpdateListener);
+        mLocationManager.removeUpdates(mSingleUpdateListener);
     }
 
     /**
@@ -147,7 +147,7 @@ public class LocationManager {
             if (provider != null) {
                 // Zero time and distance thresholds, since the listener removes itself after the
                 // first fix. Callbacks run on the main thread.
-                mLocationManager.requestLocationUpdates(provider, 0L, 0.0F, mSingeUpdateListener, mContext.getMainLooper());
+                mLocationManager.requestLocationUpdates(provider, 0L, 0.0F, mSingleUpdateListener, mContext.getMainLooper());
             } else {
                 // No enabled provider matched the coarse criteria, so the system location settings
                 // screen is opened.

@@ -49,7 +49,7 @@ import dk.cydatix.mbo.R;
 public final class UIUtils {
 
     private static final String TAG = UIUtils.class.getSimpleName();
-    private static final String GOOGLE_PLAY_SIT_URL = "https://play.google.com/store/apps/details?id=%s";
+    private static final String GOOGLE_PLAY_SITE_URL = "https://play.google.com/store/apps/details?id=%s";
     private static final String PLAY_APP_URI = "market://details?id=%s";
 
     public static final int SERVER_IMAGE_WIDTH = 613;
@@ -106,7 +106,7 @@ public final class UIUtils {
             startActivity(ctx, gpIntent);
         } else {
             // Try opening website
-            gpIntent.setData(Uri.parse(String.format(GOOGLE_PLAY_SIT_URL, appPackage)));
+            gpIntent.setData(Uri.parse(String.format(GOOGLE_PLAY_SITE_URL, appPackage)));
             // The same Intent is reused, and only its data is replaced before the second check.
             if (IntentUtils.isIntentAvailable(ctx, gpIntent)) {
                 startActivity(ctx, gpIntent);

@@ -148,7 +148,7 @@ public final class Utils {
     /**
      * The image address with its w and h parameters set to the given size; other parameters stay.
      */
-    public static Uri replaceImageWithAndHeight(Uri uri, int width, int height) {
+    public static Uri replaceImageWidthAndHeight(Uri uri, int width, int height) {
         final Uri.Builder builder = uri.buildUpon().clearQuery();
         for (String name : uri.getQueryParameterNames()) {
             if (!"w".equals(name) && !"h".equals(name)) {

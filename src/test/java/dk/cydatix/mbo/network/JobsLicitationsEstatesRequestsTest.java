@@ -79,7 +79,7 @@ public class JobsLicitationsEstatesRequestsTest extends HostTest {
     public void licitationsSearchFormRequestReadsEveryList() throws Exception {
         LicitationsSearchForm form = result(RetrofitSpiceService.class, new LicitationsSearchFormRequest());
         assertEquals("Renovering", form.getHovedgruppe().get(2).name);
-        assertEquals(4, form.getUnderguppe().get("3").size());
+        assertEquals(4, form.getUndergruppe().get("3").size());
         assertEquals(6, form.getOtherField().get("region").size());
     }
 

@@ -78,7 +78,7 @@ public class LicitationsSearchForm implements Parcelable {
     private final ItemList mHovedgruppe = new ItemList();
 
     @NonNull
-    private final Map<String, ItemList> mUnderguppe = new HashMap<>();
+    private final Map<String, ItemList> mUndergruppe = new HashMap<>();
 
     @NonNull
     private final Map<String, ItemList> mOtherField = new HashMap<>();
@@ -89,8 +89,8 @@ public class LicitationsSearchForm implements Parcelable {
     }
 
     @NonNull
-    public Map<String, ItemList> getUnderguppe() {
-        return mUnderguppe;
+    public Map<String, ItemList> getUndergruppe() {
+        return mUndergruppe;
     }
 
     @NonNull
@@ -109,7 +109,7 @@ public class LicitationsSearchForm implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeList(mHovedgruppe);
-        dest.writeMap(mUnderguppe);
+        dest.writeMap(mUndergruppe);
         dest.writeMap(mOtherField);
     }
 
@@ -118,7 +118,7 @@ public class LicitationsSearchForm implements Parcelable {
 
     protected LicitationsSearchForm(Parcel in) {
         in.readList(this.mHovedgruppe, Item.class.getClassLoader());
-        readItemLists(in, this.mUnderguppe);
+        readItemLists(in, this.mUndergruppe);
         readItemLists(in, this.mOtherField);
     }
 
@@ -194,7 +194,7 @@ public class LicitationsSearchForm implements Parcelable {
                             ItemList fields = mGson.fromJson(field,
                                     ItemList.class);
                             fields.add(0, new Item("", ""));
-                            searchForm.mUnderguppe.put(key, fields);
+                            searchForm.mUndergruppe.put(key, fields);
                         }
                     }
                 } else if (value.isJsonArray()) {

@@ -58,7 +58,7 @@ public class MachinerySearchFormResponse {
         return (mCountryId == null) ? Collections.<String, String>emptyMap() : mCountryId;
     }
 
-    public Map<String, String> getmLocationId() {
+    public Map<String, String> getLocationId() {
         return (mLocationId == null) ? Collections.<String, String>emptyMap() : mLocationId;
     }
 

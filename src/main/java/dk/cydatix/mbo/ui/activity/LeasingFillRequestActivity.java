@@ -37,7 +37,7 @@ public class LeasingFillRequestActivity extends BaseActivity {
      * class.
      */
     private static final Pattern MASKINE_PATTERN = Pattern.compile("[+maskine+]", Pattern.LITERAL);
-    private static final Pattern DEALER_NAME_PATTER = Pattern.compile("[+dealername+]", Pattern.LITERAL);
+    private static final Pattern DEALER_NAME_PATTERN = Pattern.compile("[+dealername+]", Pattern.LITERAL);
     private Machinery mMachinery;
     private LeasingInfo mLeasingInfo;
     private long mPrice;
@@ -153,7 +153,7 @@ public class LeasingFillRequestActivity extends BaseActivity {
             body = m.replaceAll(Matcher.quoteReplacement(machine));
 
             String dealerName = getDealerName(mMachinery);
-            Matcher m2 = DEALER_NAME_PATTER.matcher(body);
+            Matcher m2 = DEALER_NAME_PATTERN.matcher(body);
             body = m2.replaceAll(Matcher.quoteReplacement(dealerName));
 
             // String.replace is already literal. The closing "+]" keeps the tokens distinct, so

@@ -15,8 +15,8 @@ public class LocalWebBrowserActivity$$ViewBinder<T extends LocalWebBrowserActivi
     View view;
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-    view = finder.findRequiredView(source, R.id.webView, "field 'mWebVew'");
-    target.mWebVew = finder.castView(view, R.id.webView, "field 'mWebVew'");
+    view = finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webView, "field 'mWebView'");
   }
 
   /**
@@ -24,6 +24,6 @@ public class LocalWebBrowserActivity$$ViewBinder<T extends LocalWebBrowserActivi
    */
   @Override public void unbind(T target) {
     target.mSwipeRefreshLayout = null;
-    target.mWebVew = null;
+    target.mWebView = null;
   }
 }

@@ -34,7 +34,7 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
     @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @Bind(R.id.webView)
-    WebView mWebVew;
+    WebView mWebView;
 
     /**
      * Starts the browser on the given url, which is passed as the EXTRA_URL string extra.
@@ -55,7 +55,7 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
 
         // A missing or empty url leaves the WebView blank instead of loading an empty address.
         if (!TextUtils.isEmpty(paramUrl)) {
-            mWebVew.loadUrl(paramUrl);
+            mWebView.loadUrl(paramUrl);
         }
 
         // Counts the open only on a fresh start, not when the activity is recreated from saved
@@ -71,7 +71,7 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
         super.onResume();
         // WebView.onResume and onPause exist only from Honeycomb on, so older releases skip them.
         if (UIUtils.isHoneycomb()) {
-            mWebVew.onResume();
+            mWebView.onResume();
         }
     }
 
@@ -80,7 +80,7 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
     protected void onPause() {
         super.onPause();
         if (UIUtils.isHoneycomb()) {
-            mWebVew.onPause();
+            mWebView.onPause();
         }
     }
 
@@ -90,9 +90,9 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
         super.onDestroy();
         // Clearing the field first means onRefresh does nothing during teardown, and a second
         // onDestroy cannot destroy the view twice.
-        if (mWebVew != null) {
-            final WebView webView = mWebVew;
-            mWebVew = null;
+        if (mWebView != null) {
+            final WebView webView = mWebView;
+            mWebView = null;
 
             // remove ZoomControls
             if (UIUtils.isHoneycomb()) {
@@ -125,13 +125,13 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
             case R.id.action_nav_back:
                 // At either end of the history the tap is ignored, but the item is still reported
                 // as handled.
-                if (mWebVew.canGoBack()) {
-                    mWebVew.goBack();
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
                 }
                 return true;
             case R.id.action_nav_forward:
-                if (mWebVew.canGoForward()) {
-                    mWebVew.goForward();
+                if (mWebView.canGoForward()) {
+                    mWebView.goForward();
                 }
                 return true;
         }
@@ -146,27 +146,27 @@ public class LocalWebBrowserActivity extends BaseActivity implements SwipeRefres
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // Assigns the same view that ButterKnife bound just above, found by the same id.
-        mWebVew = (WebView)findViewById(R.id.webView);
-        mWebVew.getSettings().setBuiltInZoomControls(true);
-        mWebVew.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebVew.getSettings().setJavaScriptEnabled(true);
+        mWebView = (WebView)findViewById(R.id.webView);
+        mWebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Password saving is turned off on releases before Jelly Bean MR2.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebVew.getSettings().setSavePassword(false);
+            mWebView.getSettings().setSavePassword(false);
         }
 
         // A wide viewport with overview mode opens pages zoomed out to the screen width.
-        mWebVew.getSettings().setUseWideViewPort(true);
-        mWebVew.getSettings().setLoadWithOverviewMode(true);
-        mWebVew.setWebViewClient(new BrowserWebClient());
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.setWebViewClient(new BrowserWebClient());
     }
 
     @Override
     public void onRefresh() {
         // The field is null after onDestroy, and a late pull-to-refresh can still arrive.
-        if (mWebVew != null) {
-            mWebVew.reload();
+        if (mWebView != null) {
+            mWebView.reload();
         }
     }
 

@@ -585,9 +585,9 @@ public class MainActivity extends BaseActivity implements
 
         // Has no listener: tapping its name only expands or collapses it, and onMenuClick returns
         // false for it.
-        MenuItem tipIsGroup = new MenuItem(getString(R.string.app_menu_tip_us), null );
+        MenuItem tipUsGroup = new MenuItem(getString(R.string.app_menu_tip_us), null );
 
-        appMenuItems.add(tipIsGroup);
+        appMenuItems.add(tipUsGroup);
 
         MenuItem openCamera = new MenuItem(getString(R.string.app_menu_open_camera), null);
         openCamera.setOnMenuClickListener(new MenuItem.OnMenuClickListener() {
@@ -613,9 +613,9 @@ public class MainActivity extends BaseActivity implements
                 sendEmail();
             }
         });
-        tipIsGroup.addSubMenuItem(openCamera);
-        tipIsGroup.addSubMenuItem(getFromGallery);
-        tipIsGroup.addSubMenuItem(sendEmail);
+        tipUsGroup.addSubMenuItem(openCamera);
+        tipUsGroup.addSubMenuItem(getFromGallery);
+        tipUsGroup.addSubMenuItem(sendEmail);
 
         return appMenuItems;
     }

@@ -42,7 +42,7 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 	private final Gson          mGson;
 	private final NumberFormat  mFormat;
 	private final boolean mShowExposeIcon;
-	private final boolean mshowNewLabel;
+	private final boolean mShowNewLabel;
 	private final int           mNewLabelBgColor;
 	private final int           mBrandNewLabelBgColor;
 	private final int           mDemoLabelBgColor;
@@ -65,7 +65,7 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 		mNewLabelBgColor = ContextCompat.getColor(context, R.color.type_label_new);
 		mBrandNewLabelBgColor = ContextCompat.getColor(context, R.color.type_label_brandnew);
 		mDemoLabelBgColor = ContextCompat.getColor(context, R.color.type_label_demo);
-		mshowNewLabel = showNewLabel;
+		mShowNewLabel = showNewLabel;
 	}
 
 	@Override
@@ -85,13 +85,13 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 		final ViewHolder holder = (ViewHolder) view.getTag();
 		final String manufacturer = DatabaseUtils.getString("brand", cursor);
 		final long price = DatabaseUtils.getLong("price", cursor);
-		final String descreption = DatabaseUtils.getString("info", cursor);
+		final String description = DatabaseUtils.getString("info", cursor);
 		final String modelYear = DatabaseUtils.getString("model", cursor);
 		final String imagesJson = DatabaseUtils.getString("images", cursor);
 		final String typeJson = DatabaseUtils.getString("type", cursor);
 		holder.brand.setText(manufacturer);
 		holder.price.setText(mContext.getString(R.string.machinery_label_price, mFormat.format(price)));
-		holder.info.setText(descreption);
+		holder.info.setText(description);
 		holder.model.setText(modelYear);
 		// Featured machines have a slightly different background
 		if (mShowExposeIcon) {
@@ -127,7 +127,7 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 				Image image = imageUrls.get(0);
 				// Asks the server for an image sized to the slot, so the thumbnail fits without
 				// rescaling.
-				String imageUrl = Utils.replaceImageWithAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
+				String imageUrl = Utils.replaceImageWidthAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
 				ImageLoader.getInstance().displayImage(imageUrl, holder.image, holder.loadingListener);
 			} else {
 				// No usable image: clear it so the recycled row does not show the previous
@@ -154,7 +154,7 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 				if (TextUtils.equals(typeURL, "brandnew")) {
 					holder.typeView.setText(R.string.machinery_label_brand_new);
 					holder.typeView.setBackgroundColor(mBrandNewLabelBgColor);
-				} else if (TextUtils.equals(typeURL, "new") && mshowNewLabel) {
+				} else if (TextUtils.equals(typeURL, "new") && mShowNewLabel) {
 					holder.typeView.setText(R.string.machinery_label_new);
 					holder.typeView.setBackgroundColor(mNewLabelBgColor);
 				} else if (TextUtils.equals(typeURL, "demo")) {

@@ -218,7 +218,7 @@ public class MachinerySearchResultAdapter extends CursorBannerBaseAdapter {
             ArrayList<Image> images = mGson.fromJson(imagesJson, GsonUtils.IMAGE_TYPES);
             if (images != null && !images.isEmpty()) {
                 Image image = images.get(0);
-                String imageUrl = Utils.replaceImageWithAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
+                String imageUrl = Utils.replaceImageWidthAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
                 ImageLoader.getInstance().displayImage(imageUrl, holder.image, holder.loadingListener);
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(holder.image);

@@ -552,10 +552,10 @@ public class HomeFragment extends BaseProgressFragment
                 Image image = staff.getImages().get(0);
 
                 // request the image in the measured size instead of the default one
-                String newSise = measuredHeight + "x" + measuredHeight;
+                String newSize = measuredHeight + "x" + measuredHeight;
                 // For example, a measured height of 120 turns "68x68" in the URL into "120x120". A
                 // URL without "68x68" is requested unchanged.
-                String s = image.getUrl().replaceFirst("68x68", newSise);
+                String s = image.getUrl().replaceFirst("68x68", newSize);
                 ImageLoader.getInstance().displayImage(s, holder.imageView, holder.listener);
 
             }

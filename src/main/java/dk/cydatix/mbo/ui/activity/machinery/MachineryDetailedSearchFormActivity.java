@@ -401,7 +401,7 @@ public class MachineryDetailedSearchFormActivity extends BaseActivity {
                 initBrands(searchFormResponse.getBrandId());
                 initModels(searchFormResponse.getModels());
                 initCountries(searchFormResponse.getCountryId());
-                initDealers(searchFormResponse.getmLocationId());
+                initDealers(searchFormResponse.getLocationId());
                 initSearchFor(searchFormResponse.getSaleType());
                 initMedia(searchFormResponse.getMediaType());
                 updateSearchButton(searchFormResponse.getCount());

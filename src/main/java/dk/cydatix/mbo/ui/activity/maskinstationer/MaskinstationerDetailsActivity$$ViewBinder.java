@@ -142,13 +142,13 @@ public class MaskinstationerDetailsActivity$$ViewBinder<T extends dk.cydatix.mbo
                 target.openInstagram();
             }
         });
-        view = finder.findRequiredView(source, R.id.description_arrow, "method 'showFullDescritption'");
+        view = finder.findRequiredView(source, R.id.description_arrow, "method 'showFullDescription'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // The clicked view is passed on so showFullDescritption can hide the arrow that
+                // The clicked view is passed on so showFullDescription can hide the arrow that
                 // was tapped.
-                target.showFullDescritption(v);
+                target.showFullDescription(v);
             }
         });
     }

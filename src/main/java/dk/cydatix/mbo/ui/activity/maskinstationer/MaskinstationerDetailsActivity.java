@@ -491,7 +491,7 @@ public class MaskinstationerDetailsActivity extends BaseActivity implements OnMa
      * margins zeroed.
      */
     @OnClick(R.id.description_arrow)
-    void showFullDescritption(View view) {
+    void showFullDescription(View view) {
         view.setVisibility(View.GONE);
         mDescriptionView.setMaxLines(Integer.MAX_VALUE);
         ((ViewGroup.MarginLayoutParams) mDescriptionView.getLayoutParams()).setMargins(0, 0, 0, 0);

@@ -239,7 +239,7 @@ public final class ArticleDetailsFragment extends BaseFragment {
                     if (isLandscape) {
                         new LandscapeMode().initUI(view);
                     } else {
-                        new PortlandMode().initUI(view);
+                        new PortraitMode().initUI(view);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public final class ArticleDetailsFragment extends BaseFragment {
     /**
      * Portrait layout: builds the related-article list and trims the navigation panel.
      */
-    private class PortlandMode implements UIMode {
+    private class PortraitMode implements UIMode {
         @Override
         public void initUI(View parent) {
             final News news = getNews();

@@ -268,7 +268,7 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
                 if (UIUtils.isLandscape(getActivity())) {
                     new LandscapeMode().initUI(view);
                 } else {
-                    new PortlandMode().initUI(view);
+                    new PortraitMode().initUI(view);
                 }
                 showContent();
             }
@@ -617,7 +617,7 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
     /**
      * Portrait setup: builds the related-articles list and trims the section navigation.
      */
-    private class PortlandMode implements UIMode {
+    private class PortraitMode implements UIMode {
 
 
         @Override

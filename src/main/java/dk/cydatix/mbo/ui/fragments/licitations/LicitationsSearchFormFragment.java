@@ -181,7 +181,7 @@ public class LicitationsSearchFormFragment extends BaseProgressFragment {
      */
     private void updateUndergruppe() {
         LicitationsSearchForm.Item selected = mHovedgruppeField.getSelectedValue();
-        LicitationsSearchForm.ItemList items = selected != null ? mSearchForm.getUnderguppe().get(selected.id) : null;
+        LicitationsSearchForm.ItemList items = selected != null ? mSearchForm.getUndergruppe().get(selected.id) : null;
         if (items != null) {
             mUndergruppeField.setValues(items);
             mUndergruppeField.setVisibility(View.VISIBLE);

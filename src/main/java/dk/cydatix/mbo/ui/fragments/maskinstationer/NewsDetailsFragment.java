@@ -202,7 +202,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
             public void run() {
                 if (isAdded()) {
                     initGallery(mNews);
-                    UIMode ui = UIUtils.isLandscape(getActivity()) ? new LandscapeMode() : new PortlandMode();
+                    UIMode ui = UIUtils.isLandscape(getActivity()) ? new LandscapeMode() : new PortraitMode();
                     ui.initUI(view);
                 }
             }
@@ -409,7 +409,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
     /**
      * Portrait layout: lists the related articles with separators between them.
      */
-    private class PortlandMode implements UIMode {
+    private class PortraitMode implements UIMode {
 
         @Override
         public void initUI(View view) {

@@ -302,12 +302,12 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
             public void onRequestSuccess(final Powergear powergear) {
                 mPowerGear = powergear;
 
-                // A non-empty URL argument sends the view to wathcVideoFromPush instead of
+                // A non-empty URL argument sends the view to watchVideoFromPush instead of
                 // watchVideo.
                 if (TextUtils.isEmpty(getPowerGearUrl())) {
                     AnalyticsUtils.watchVideo(getActivity(), mPowerGear);
                 } else {
-                    AnalyticsUtils.wathcVideoFromPush(getActivity(), mPowerGear);
+                    AnalyticsUtils.watchVideoFromPush(getActivity(), mPowerGear);
                 }
 
                 // Null until onCreateOptionsMenu runs, which then enables sharing itself.
@@ -349,7 +349,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
     /**
      * Portrait setup: fills the related list and hides navigation buttons that have no target.
      */
-    private class PortlandMode implements UIMode {
+    private class PortraitMode implements UIMode {
 
         @Override
         public void initUI(final View root) {
@@ -496,7 +496,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                 if (UIUtils.isLandscape(getActivity())) {
                     new LandscapeMode().initUI(getView());
                 } else {
-                    new PortlandMode().initUI(getView());
+                    new PortraitMode().initUI(getView());
                 }
 
                 showContent();

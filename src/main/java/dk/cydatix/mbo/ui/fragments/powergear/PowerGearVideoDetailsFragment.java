@@ -254,7 +254,7 @@ public class PowerGearVideoDetailsFragment extends BaseProgressFragment {
                 if (UIUtils.isLandscape(getActivity())) {
                     uiMode = new LandscapeMode();
                 } else {
-                    uiMode = new PortlandMode();
+                    uiMode = new PortraitMode();
                 }
                 uiMode.initUI(view);
 
@@ -405,7 +405,7 @@ public class PowerGearVideoDetailsFragment extends BaseProgressFragment {
     }
 
     private void startRelatedPowergearDetailsActivity(int position) {
-        // The position is the loop index from PortlandMode, so it indexes the same related list.
+        // The position is the loop index from PortraitMode, so it indexes the same related list.
         String id = mPowerGear.getRelatedArticles().get(position).getId();
         Intent intent = new Intent(getActivity(), PowerGearRelatedVideoDetailsActivity.class);
         intent.putExtra("extra_power_gear_id", id);
@@ -431,7 +431,7 @@ public class PowerGearVideoDetailsFragment extends BaseProgressFragment {
     /**
      * Fills in the related item rows and sets up the navigation buttons for the portrait layout.
      */
-    private class PortlandMode implements UIMode {
+    private class PortraitMode implements UIMode {
         @Override
         public void initUI(View view) {
             final ArrayList<Powergear> relatedArticles = mPowerGear.getRelatedArticles();

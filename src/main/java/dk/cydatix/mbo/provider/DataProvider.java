@@ -1096,12 +1096,12 @@ public class DataProvider extends ContentProvider {
 			break;
 			
 		case LICITATIONS_ID:
-			String license_id = uri.getLastPathSegment();
-			String s_whereLicence = BaseColumns._ID + " = " + license_id;
+			String licitations_id = uri.getLastPathSegment();
+			String s_whereLicitations = BaseColumns._ID + " = " + licitations_id;
 			if(!TextUtils.isEmpty(selection)) {
-				s_whereLicence += " AND " + selection;
+				s_whereLicitations += " AND " + selection;
 			}
-			updateCount = db.update("licitations", values, s_whereLicence, selectionArgs);
+			updateCount = db.update("licitations", values, s_whereLicitations, selectionArgs);
 			break;
 		
 		case LICITATIONS_LIST:
@@ -1109,12 +1109,12 @@ public class DataProvider extends ContentProvider {
 			break;
 			
 		case SAVED_LICITATIONS_ID:
-			String license_id2 = uri.getLastPathSegment();
-			String s_whereLicence2 = BaseColumns._ID + " = " + license_id2;
+			String licitations_id2 = uri.getLastPathSegment();
+			String s_whereLicitations2 = BaseColumns._ID + " = " + licitations_id2;
 			if(!TextUtils.isEmpty(selection)) {
-				s_whereLicence2 += " AND " + selection;
+				s_whereLicitations2 += " AND " + selection;
 			}
-			updateCount = db.update("saved_licitations", values, s_whereLicence2, selectionArgs);
+			updateCount = db.update("saved_licitations", values, s_whereLicitations2, selectionArgs);
 			break;
 		
 		case SAVED_LICITATIONS_LIST:

@@ -148,8 +148,8 @@ public final class AnalyticsUtils {
         if (ctx != null && video != null) {
             // The label is the video's web URL.
             String category = "Category Video",
-                    news_id = video.getWebUrl();
-            trackEvent(ctx, category, "Watch video", news_id);
+                    link = video.getWebUrl();
+            trackEvent(ctx, category, "Watch video", link);
         }
     }
 
@@ -161,8 +161,8 @@ public final class AnalyticsUtils {
     public static void watchVideoFromPush(@Nullable Context ctx, @Nullable Powergear video) {
         if (ctx != null && video != null) {
             String category = "Push notification",
-                    news_id = video.getWebUrl();
-            trackEvent(ctx, category, "Watch video", news_id);
+                    link = video.getWebUrl();
+            trackEvent(ctx, category, "Watch video", link);
         }
     }
 
@@ -174,8 +174,8 @@ public final class AnalyticsUtils {
     public static void readEvent(@Nullable Context ctx, @Nullable Event event) {
         if (ctx != null && event != null) {
             String category = "Category Events",
-                    news_id = event.getWebUrl();
-            trackEvent(ctx, category, "Read Event", news_id);
+                    link = event.getWebUrl();
+            trackEvent(ctx, category, "Read Event", link);
         }
     }
 
@@ -184,11 +184,11 @@ public final class AnalyticsUtils {
        User Action: Read Staff News
        Label: article link
     */
-    public static void readStaff(@Nullable Context ctx, @Nullable Staff event) {
-        if (ctx != null && event != null) {
+    public static void readStaff(@Nullable Context ctx, @Nullable Staff staff) {
+        if (ctx != null && staff != null) {
             String category = "Category Staff News",
-                    news_id = event.getWebUrl();
-            trackEvent(ctx, category, "Read Staff News", news_id);
+                    link = staff.getWebUrl();
+            trackEvent(ctx, category, "Read Staff News", link);
         }
     }
 

@@ -178,8 +178,8 @@ public class LeasingActivity extends BaseActivity {
 
     private void setExtraOffer() {
         String extraOffer = mLeasingInfo.getDownPaymentLeasing() + "% / kr. " + mFormat.format(mLeasingInfo.leasingExtraOffer(mPrice)) + ",-";
-        TextView dealerModel = ButterKnife.findById(this, R.id.extra_offer);
-        dealerModel.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView extraOfferView = ButterKnife.findById(this, R.id.extra_offer);
+        extraOfferView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_extra_offer), extraOffer)));
     }
 
@@ -193,15 +193,15 @@ public class LeasingActivity extends BaseActivity {
     private void setLeasingDuration() {
         // The duration is divided by 12 to match the years label next to it.
         String duration = mLeasingInfo.getDuration() / 12 + " " + getString(R.string.leasing_years);
-        TextView financingAmount = ButterKnife.findById(this, R.id.duration);
-        financingAmount.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView durationView = ButterKnife.findById(this, R.id.duration);
+        durationView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_duration), duration)));
     }
 
     private void setResidualValue() {
         String residualValue = mLeasingInfo.getResidualValue() + "% / kr. " + mFormat.format(mLeasingInfo.leasingResidual(mPrice)) + ",-";
-        TextView financingAmount = ButterKnife.findById(this, R.id.residual_value);
-        financingAmount.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView residualValueView = ButterKnife.findById(this, R.id.residual_value);
+        residualValueView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_residual_value), residualValue)));
     }
 
@@ -221,8 +221,8 @@ public class LeasingActivity extends BaseActivity {
      */
     private void setPayout() {
         String extraOffer = mLeasingInfo.getDownPaymentBuying() + "% / kr. " + mFormat.format(mLeasingInfo.buyPayout(mPrice)) + ",-";
-        TextView dealerModel = ButterKnife.findById(this, R.id.extra_offer);
-        dealerModel.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView extraOfferView = ButterKnife.findById(this, R.id.extra_offer);
+        extraOfferView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_extra_offer), extraOffer)));
     }
 
@@ -236,8 +236,8 @@ public class LeasingActivity extends BaseActivity {
     private void setBuyDuration() {
         // Used as it stands, unlike the leasing duration, which is divided by 12.
         String duration = mLeasingInfo.getDurationBuying() + " " + getString(R.string.leasing_years);
-        TextView financingAmount = ButterKnife.findById(this, R.id.duration);
-        financingAmount.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView durationView = ButterKnife.findById(this, R.id.duration);
+        durationView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_duration), duration)));
     }
 
@@ -246,15 +246,15 @@ public class LeasingActivity extends BaseActivity {
      */
     private void setFloatingRate() {
         String floatingRate = mLeasingInfo.buyFloatingRate() + "%";
-        TextView financingAmount = ButterKnife.findById(this, R.id.residual_value);
-        financingAmount.setText(Html.fromHtml(getString(R.string.leasing_format,
+        TextView residualValueView = ButterKnife.findById(this, R.id.residual_value);
+        residualValueView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_residual_value), floatingRate)));
     }
 
     private void setBuyEstablishment() {
-        String feeLeasing = mLeasingInfo.getFeeBuying();
-        feeLeasing = mFormat.format(Double.parseDouble(feeLeasing));
-        String establishment = "kr. " + feeLeasing + ",-";
+        String feeBuying = mLeasingInfo.getFeeBuying();
+        feeBuying = mFormat.format(Double.parseDouble(feeBuying));
+        String establishment = "kr. " + feeBuying + ",-";
         TextView establishmentView = ButterKnife.findById(this, R.id.establishment);
         establishmentView.setText(Html.fromHtml(getString(R.string.leasing_format,
                 getString(R.string.leasing_establishment), establishment)));

@@ -121,10 +121,10 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 			}
 		}
 		if (!TextUtils.isEmpty(imagesJson)) {
-			final ArrayList<Image> imageUrls = mGson.fromJson(imagesJson, GsonUtils.IMAGE_TYPES);
-			if (imageUrls != null && !imageUrls.isEmpty()) {
+			final ArrayList<Image> images = mGson.fromJson(imagesJson, GsonUtils.IMAGE_TYPES);
+			if (images != null && !images.isEmpty()) {
 				// Use only first image from the trade images array
-				Image image = imageUrls.get(0);
+				Image image = images.get(0);
 				// Asks the server for an image sized to the slot, so the thumbnail fits without
 				// rescaling.
 				String imageUrl = Utils.replaceImageWidthAndHeight(Uri.parse(image.getUrl()), mImageWidth, mImageHeight).toString();
@@ -145,19 +145,19 @@ public class MachineryListAdapter extends CursorBannerBaseAdapter {
 			// Made visible first because a recycled row may have hidden it; every branch below
 			// that shows no label sets it back to GONE.
 			holder.typeView.setVisibility(View.VISIBLE);
-			ArrayList<String> typeURLs = mGson.fromJson(typeJson, GsonUtils.TYPE_TYPES);
-			if (typeURLs.isEmpty()) {
+			ArrayList<String> types = mGson.fromJson(typeJson, GsonUtils.TYPE_TYPES);
+			if (types.isEmpty()) {
 				holder.typeView.setVisibility(View.GONE);
 			} else {
 				// Use only first label from the list, but apply props depending on label value.
-				String typeURL = typeURLs.get(0);
-				if (TextUtils.equals(typeURL, "brandnew")) {
+				String type = types.get(0);
+				if (TextUtils.equals(type, "brandnew")) {
 					holder.typeView.setText(R.string.machinery_label_brand_new);
 					holder.typeView.setBackgroundColor(mBrandNewLabelBgColor);
-				} else if (TextUtils.equals(typeURL, "new") && mShowNewLabel) {
+				} else if (TextUtils.equals(type, "new") && mShowNewLabel) {
 					holder.typeView.setText(R.string.machinery_label_new);
 					holder.typeView.setBackgroundColor(mNewLabelBgColor);
-				} else if (TextUtils.equals(typeURL, "demo")) {
+				} else if (TextUtils.equals(type, "demo")) {
 					holder.typeView.setText(R.string.machinery_label_demo);
 					holder.typeView.setBackgroundColor(mDemoLabelBgColor);
 				} else {

@@ -138,18 +138,18 @@ public class MachinesCategoriesAdapter extends BaseExpandableListAdapter {
     @Nullable
     @Override
     public MachinesCategories getGroup(int groupPosition) {
-        MachinesCategories getGroup;
+        MachinesCategories group;
         switch (getGroupType(groupPosition)) {
             case TYPE_DEFAULT_GROUP:
-                getGroup = mItems.get(getNormalChildGroupPosition(groupPosition));
+                group = mItems.get(getNormalChildGroupPosition(groupPosition));
                 break;
             case TYPE_SELECTED_GROUP:
             default:
                 // Selected groups sit at the start of the list, so groupPosition indexes them
                 // directly.
-                getGroup = mSelectedMachines.get(groupPosition);
+                group = mSelectedMachines.get(groupPosition);
         }
-        return getGroup;
+        return group;
     }
 
     @Override

@@ -1046,7 +1046,7 @@ public class HomeFragment extends BaseProgressFragment
                 iv.setLayoutParams(params);
 
                 String brandStr = DatabaseUtils.getString("brand", cursor);
-                long priceStr = DatabaseUtils.getLong("price", cursor);
+                long priceValue = DatabaseUtils.getLong("price", cursor);
                 String infoStr = DatabaseUtils.getString("info", cursor);
                 String modelStr = DatabaseUtils.getString("model", cursor);
                 // The images column holds a JSON array of Image. Malformed JSON makes Gson throw.
@@ -1055,7 +1055,7 @@ public class HomeFragment extends BaseProgressFragment
                 String imgs = DatabaseUtils.getString("images", cursor);
 
                 brand.setText(brandStr);
-                price.setText(getString(R.string.machinery_label_price, nf.format(priceStr)));
+                price.setText(getString(R.string.machinery_label_price, nf.format(priceValue)));
                 info.setText(infoStr);
                 model.setText(modelStr);
                 if (TextUtils.isEmpty(imgs))
@@ -1408,13 +1408,13 @@ public class HomeFragment extends BaseProgressFragment
                 iv.setLayoutParams(params);
 
                 String brandStr = DatabaseUtils.getString("brand", cursor);
-                long priceStr = DatabaseUtils.getLong("price", cursor);
+                long priceValue = DatabaseUtils.getLong("price", cursor);
                 String infoStr = DatabaseUtils.getString("info", cursor);
                 String modelStr = DatabaseUtils.getString("model", cursor);
                 String imgs = DatabaseUtils.getString("images", cursor);
 
                 brand.setText(brandStr);
-                price.setText(getString(R.string.machinery_label_price, nf.format(priceStr)));
+                price.setText(getString(R.string.machinery_label_price, nf.format(priceValue)));
                 info.setText(infoStr);
                 model.setText(modelStr);
                 if (TextUtils.isEmpty(imgs))

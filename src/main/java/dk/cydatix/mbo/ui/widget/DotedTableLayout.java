@@ -74,8 +74,7 @@ public class DotedTableLayout extends TableLayout {
         boolean more = super.drawChild(canvas, child, drawingTime);
 
         int childPosition = indexOfChild(child);
-        // This is the last index, not the count. With 5 rows it is 4.
-        int childCount = getChildCount() - 1;
+        int lastChildIndex = getChildCount() - 1;
         if (child.isShown()) {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
@@ -85,7 +84,7 @@ public class DotedTableLayout extends TableLayout {
 
             // Every row gets a line below it except the last and the first, which depend on their
             // flags.
-            if ((childCount != childPosition || mShowLastDivider)
+            if ((lastChildIndex != childPosition || mShowLastDivider)
                     && (childPosition != 0 || mShowFirstDivider)) {
                 mPath.reset();
                 mPath.moveTo(startX, y);

@@ -44,9 +44,9 @@ public class HackyMapScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Until setMapContainer is called, touches are handled as in a plain ScrollView.
         if (mMapContainer != null) {
-            final ViewGroup ins = mMapContainer.get();
-            if (ins != null) {
-                ins.getGlobalVisibleRect(mRect);
+            final ViewGroup mapContainer = mMapContainer.get();
+            if (mapContainer != null) {
+                mapContainer.getGlobalVisibleRect(mRect);
                 // Returning false leaves the touch to the child under it.
                 if (mRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     return false;

@@ -343,18 +343,18 @@ public final class ArticleDetailsFragment extends BaseFragment {
                 final int imageWidth = 2 * imageHeight;
 
                 for (int i = 0; i < size; i++) {
-                    News articles = relatedArticles.get(i);
+                    News article = relatedArticles.get(i);
                     View relatedNewsView = inflater.inflate(R.layout.view_related_items, mRelatedArticlesWrapper, false);
                     TextView header = ButterKnife.findById(relatedNewsView, R.id.tv_title);
-                    header.setText(articles.getHeader());
+                    header.setText(article.getHeader());
                     TextView date = ButterKnife.findById(relatedNewsView, R.id.tv_date);
-                    setDate(date, articles);
+                    setDate(date, article);
                     ImageView image = ButterKnife.findById(relatedNewsView, R.id.iv_image);
 
-                    if (articles.getImages().isEmpty()) {
+                    if (article.getImages().isEmpty()) {
                         image.setImageBitmap(null);
                     } else {
-                        String url = articles.getImages().get(0).getUrl().replace("100x75", imageWidth + "x" + imageHeight);
+                        String url = article.getImages().get(0).getUrl().replace("100x75", imageWidth + "x" + imageHeight);
                         ImageLoader.getInstance().displayImage(url, image);
                     }
 
@@ -371,7 +371,7 @@ public final class ArticleDetailsFragment extends BaseFragment {
                     TextView body = ButterKnife.findById(relatedNewsView, R.id.tv_body);
                     // tv_body exists only in some variants of view_related_items.
                     if (body != null) {
-                        body.setText(Html.fromHtml(articles.getBodyText()));
+                        body.setText(Html.fromHtml(article.getBodyText()));
                     }
 
                     mRelatedArticlesWrapper.addView(relatedNewsView);

@@ -334,9 +334,9 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
                 @Override
                 public void run() {
                     final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mPageIndicator.getLayoutParams();
-                    int orientation = UIUtils.isLandscape(getActivity()) ? 0 : R.dimen.view_margin;
+                    int marginResId = UIUtils.isLandscape(getActivity()) ? 0 : R.dimen.view_margin;
 
-                    final Pair<Integer, Integer> size = UIUtils.calculateImageSize(getActivity(), orientation);
+                    final Pair<Integer, Integer> size = UIUtils.calculateImageSize(getActivity(), marginResId);
                     final int topMargin = size.second - mPageIndicator.getMeasuredHeight() - layoutParams.bottomMargin;
                     layoutParams.topMargin = topMargin;
                     mPageIndicator.setLayoutParams(layoutParams);
@@ -637,21 +637,21 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
                 final int width = height * 2;
 
                 for (int i = 0; i < count; i++) {
-                    final News articles = relatedArticles.get(i);
+                    final News article = relatedArticles.get(i);
                     final View relatedNewsView = inflater.inflate(R.layout.view_related_items, mRelatedArticlesWrapper, false);
 
                     TextView titleView = ButterKnife.findById(relatedNewsView, R.id.tv_title);
-                    titleView.setText(articles.getHeader());
+                    titleView.setText(article.getHeader());
                     // add date under the title
                     final TextView dateView = ButterKnife.findById(relatedNewsView, R.id.tv_date);
-                    setDate(dateView, articles);
+                    setDate(dateView, article);
 
                     // load image using Asynchronous loader
                     final ImageView image = ButterKnife.findById(relatedNewsView, R.id.iv_image);
-                    if (articles.getImages().isEmpty()) {
+                    if (article.getImages().isEmpty()) {
                         image.setImageBitmap(null);
                     } else {
-                        String url = articles.getImages()
+                        String url = article.getImages()
                                 .get(0)
                                 .getUrl()
                                 .replace("100x75", width + "x" + height);
@@ -669,7 +669,7 @@ public class RelatedArticleDetailsFragment extends BaseProgressFragment {
 
                     TextView bodyText = ButterKnife.findById(relatedNewsView, R.id.tv_body);
                     if (bodyText != null) {
-                        bodyText.setText(Html.fromHtml(articles.getBodyText()));
+                        bodyText.setText(Html.fromHtml(article.getBodyText()));
                     }
                     mRelatedArticlesWrapper.addView(relatedNewsView);
 

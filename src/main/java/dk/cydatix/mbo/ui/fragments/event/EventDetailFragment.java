@@ -177,15 +177,15 @@ public class EventDetailFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         if (item.getItemId() == R.id.action_share_to_calendar) {
             Event event = getEvent();
             startActivity(IntentUtils.createCalendarEventIntent(event));
-            b = true;
+            handled = true;
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     private Intent getDefaultIntent() {

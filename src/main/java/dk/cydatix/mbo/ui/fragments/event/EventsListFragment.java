@@ -200,11 +200,11 @@ public class EventsListFragment extends BaseProgressFragment implements
         }
 
         @Override
-        public void onRequestSuccess(final Event.EventList menuItems) {
+        public void onRequestSuccess(final Event.EventList events) {
             if (isAdded()) {
                 // A page of 20 or more items means more may exist, and fewer ends paging. The
                 // adapter is only refreshed when the flag actually changes.
-                boolean canListMore = menuItems.size() >= 20;
+                boolean canListMore = events.size() >= 20;
                 if (canListMore != mAdapter.isCanListMore()) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();
@@ -232,9 +232,9 @@ public class EventsListFragment extends BaseProgressFragment implements
         }
 
         @Override
-        public void onRequestSuccess(final Event.EventList menuItems) {
+        public void onRequestSuccess(final Event.EventList events) {
             if (isAdded()) {
-                boolean canListMore = menuItems.size() >= 20;
+                boolean canListMore = events.size() >= 20;
                 if (canListMore != mAdapter.isCanListMore()) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();

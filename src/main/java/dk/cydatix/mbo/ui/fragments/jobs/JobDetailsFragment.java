@@ -166,9 +166,9 @@ public class JobDetailsFragment extends BaseProgressFragment {
                 } else {
                     // The result type from the arguments bundle overrides whatever the fetched job
                     // carries.
-                    final Job temp = getJob();
+                    final Job argumentsJob = getJob();
                     mJob = job;
-                    mJob.setResultType(temp.getResultType());
+                    mJob.setResultType(argumentsJob.getResultType());
                     initUI();
                     initMenu();
                     showContent();

@@ -28,16 +28,16 @@ public class NewsDetailsFragment$$ViewBinder<T extends dk.cydatix.mbo.ui.fragmen
     target.mDateView = finder.castView(view, R.id.tv_date, "field 'mDateView'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'mTitleView'");
     target.mTitleView = finder.castView(view, R.id.tv_title, "field 'mTitleView'");
-    view = finder.findRequiredView(source, R.id.tv_author, "field 'mAuthorView' and method 'openGalleryDetails'");
+    view = finder.findRequiredView(source, R.id.tv_author, "field 'mAuthorView' and method 'openStationDetails'");
     target.mAuthorView = finder.castView(view, R.id.tv_author, "field 'mAuthorView'");
-    // tv_author is both a bound field and the click target for openGalleryDetails; the debouncing
+    // tv_author is both a bound field and the click target for openStationDetails; the debouncing
     // listener ignores repeated clicks arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
       ) {
-        target.openGalleryDetails();
+        target.openStationDetails();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_news_body, "field 'mNewsBodyView'");

@@ -382,7 +382,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
     }
 
     @OnClick(R.id.tv_author)
-    /* package */ void openGalleryDetails() {
+    /* package */ void openStationDetails() {
         MaskinstationerDetailsActivity.openActivity(getActivity(), mNews.getStationId());
     }
 
@@ -424,30 +424,30 @@ public class NewsDetailsFragment extends BaseProgressFragment {
                 int size = relatedArticles.size();
 
                 int dotLayoutPosition = size - 1;
-                int view2Height = UIUtils.measuredViewHeight(mRelatedArticlesWrapper, R.layout.view_related_items);
+                int imageHeight = UIUtils.measuredViewHeight(mRelatedArticlesWrapper, R.layout.view_related_items);
                 // Related thumbnails are requested at twice their measured height in width, e.g.
                 // 120 high gives "?w=240&h=120".
-                int view2Width = view2Height * 2;
+                int imageWidth = imageHeight * 2;
 
                 for (int i = 0; i < size; i++) {
-                    News articles = relatedArticles.get(i);
-                    View view2 = inflater.inflate(R.layout.view_related_items, mRelatedArticlesWrapper, false);
-                    TextView title = ButterKnife.findById(view2, R.id.tv_title);
-                    title.setText(articles.getTitle());
-                    TextView date = ButterKnife.findById(view2, R.id.tv_date);
-                    date.setText(articles.getPubDate());
-                    ImageView imageView = ButterKnife.findById(view2, R.id.iv_image);
+                    News article = relatedArticles.get(i);
+                    View itemView = inflater.inflate(R.layout.view_related_items, mRelatedArticlesWrapper, false);
+                    TextView title = ButterKnife.findById(itemView, R.id.tv_title);
+                    title.setText(article.getTitle());
+                    TextView date = ButterKnife.findById(itemView, R.id.tv_date);
+                    date.setText(article.getPubDate());
+                    ImageView imageView = ButterKnife.findById(itemView, R.id.iv_image);
 
-                    if (TextUtils.isEmpty(articles.getImgUrl())) {
+                    if (TextUtils.isEmpty(article.getImgUrl())) {
                         imageView.setImageBitmap(null);
                     } else {
-                        String url = articles.getImgUrl() + String.format(SIZE_QUERY, view2Width, view2Height);
+                        String url = article.getImgUrl() + String.format(SIZE_QUERY, imageWidth, imageHeight);
                         ImageLoader.getInstance().displayImage(url, imageView);
                     }
 
                     // Captured per item so each click opens its own related article.
                     final int position = i;
-                    view2.setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startRelatedNewsDetailsActivity(position);
@@ -455,17 +455,17 @@ public class NewsDetailsFragment extends BaseProgressFragment {
                     });
 
                     // Optional teaser text, not present in every item layout
-                    TextView body = ButterKnife.findById(view2, R.id.tv_body);
+                    TextView body = ButterKnife.findById(itemView, R.id.tv_body);
                     if (body != null) {
-                        body.setText(Html.fromHtml(articles.getTeaser()));
+                        body.setText(Html.fromHtml(article.getTeaser()));
                     }
 
-                    mRelatedArticlesWrapper.addView(view2);
+                    mRelatedArticlesWrapper.addView(itemView);
 
                     // A separator goes only between items, so 3 articles get 2 separators.
                     if (i != dotLayoutPosition) {
-                        View view3 = inflater.inflate(R.layout.view_dots_separator, mRelatedArticlesWrapper, false);
-                        mRelatedArticlesWrapper.addView(view3);
+                        View separatorView = inflater.inflate(R.layout.view_dots_separator, mRelatedArticlesWrapper, false);
+                        mRelatedArticlesWrapper.addView(separatorView);
                     }
 
                 }

@@ -242,7 +242,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
 
     private Intent getDefaultIntent() {
         final Powergear gear = mPowerGear;
-        String htmSubject = String.valueOf(Html.fromHtml(gear.getHeader()));
+        String subject = String.valueOf(Html.fromHtml(gear.getHeader()));
         String url = gear.getWebUrl();
         String imageUri = gear.getImageUrl();
 
@@ -254,7 +254,7 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
             url = url + getString(R.string.additional_sharing_content);
         }
 
-        return IntentUtils.createDefaultShareIntent(htmSubject, url, imageUri);
+        return IntentUtils.createDefaultShareIntent(subject, url, imageUri);
     }
 
     private String getPowerGearId() {
@@ -473,12 +473,12 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                 if (TextUtils.isEmpty(fact.getTitle())) {
                     mFactsContainer.setVisibility(View.GONE);
                 } else {
-                    Spanned hmt = Html.fromHtml(fact.getTitle());
-                    String printable = hmt.toString();
+                    Spanned html = Html.fromHtml(fact.getTitle());
+                    String printable = html.toString();
                     printable = Utils.removeLastNewLine(printable);
                     mFactsTitle.setText(printable.toUpperCase());
-                    hmt = Html.fromHtml(fact.getBody());
-                    printable = hmt.toString();
+                    html = Html.fromHtml(fact.getBody());
+                    printable = html.toString();
                     printable = Utils.removeLastNewLine(printable);
                     mFactsBody.setText(printable);
                 }

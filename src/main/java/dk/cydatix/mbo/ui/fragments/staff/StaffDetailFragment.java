@@ -213,13 +213,13 @@ public class StaffDetailFragment extends BaseFragment {
     }
 
     private Intent getDefaultIntent() {
-        Staff Article = getStaff();
+        Staff staff = getStaff();
         // Html.fromHtml strips markup so the header is shared as plain text.
-        String header = String.valueOf(Html.fromHtml(Article.getHeader()));
-        String webUrl = Article.getWebUrl();
+        String header = String.valueOf(Html.fromHtml(staff.getHeader()));
+        String webUrl = staff.getWebUrl();
         String imageUrl = null;
-        if (!Article.getImages().isEmpty()) {
-            imageUrl = Article.getImages().get(0).getUrl();
+        if (!staff.getImages().isEmpty()) {
+            imageUrl = staff.getImages().get(0).getUrl();
         }
         // With no web URL, only the extra sharing text is sent; otherwise that text is appended
         // right after the URL.

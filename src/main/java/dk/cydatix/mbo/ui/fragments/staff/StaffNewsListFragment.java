@@ -140,10 +140,10 @@ public class StaffNewsListFragment
         // Measuring with unspecified specs gives the text block's natural height, which becomes
         // the avatar size. It can be 0.
         final View v = inflater.inflate(R.layout.adapter_staffs, null, false);
-        View mText = v.findViewById(R.id.ll_text_wrapper);
+        View textWrapper = v.findViewById(R.id.ll_text_wrapper);
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        mText.measure(unspecified, unspecified);
-        return mText.getMeasuredHeight();
+        textWrapper.measure(unspecified, unspecified);
+        return textWrapper.getMeasuredHeight();
     }
 
     private void loadStaffs() {

@@ -49,9 +49,9 @@ public class TraktorTestsListFragment extends BaseFragment {
                     int childPosition, long id) {
                 // The child position goes through getFixedPosition before lookup, so the row index
                 // and the data index can differ.
-                int newGroupPosition = CursorBannerBaseAdapter.getFixedPosition(childPosition);
+                int fixedChildPosition = CursorBannerBaseAdapter.getFixedPosition(childPosition);
                 TraktorTest test = (TraktorTest) parent.getExpandableListAdapter()
-                        .getChild(groupPosition, newGroupPosition);
+                        .getChild(groupPosition, fixedChildPosition);
 
                 if (test != null) {
                     // The title stays null unless both brand and model are non-empty, and is then

@@ -119,7 +119,7 @@ public class News implements Parcelable {
         String relatedNewsJson = DatabaseUtils.getString("related_news", cursor);
         if (!TextUtils.isEmpty(relatedNewsJson)) {
             Gson gson = GsonUtils.getGson();
-            mRelatedNews = (ArrayList<News>)gson.fromJson(relatedNewsJson, GsonUtils.MASKINSTATION_NEWS_TYPES);
+            mRelatedNews = gson.fromJson(relatedNewsJson, GsonUtils.MASKINSTATION_NEWS_TYPES);
         }
 
         String type = DatabaseUtils.getString("news_type", cursor);
@@ -202,7 +202,7 @@ public class News implements Parcelable {
         String relatedNewsJson = newsCursor.getString("related_news");
         if (!TextUtils.isEmpty(relatedNewsJson)) {
             Gson gson = GsonUtils.getGson();
-            mRelatedNews = (ArrayList<News>)gson.fromJson(relatedNewsJson, GsonUtils.MASKINSTATION_NEWS_TYPES);
+            mRelatedNews = gson.fromJson(relatedNewsJson, GsonUtils.MASKINSTATION_NEWS_TYPES);
         }
 
         String type = newsCursor.getString("news_type");

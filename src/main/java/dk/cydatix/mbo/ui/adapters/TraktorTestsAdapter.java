@@ -75,8 +75,7 @@ public class TraktorTestsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public String getGroup(int groupPosition) {
-		String header = mItems.get(groupPosition).mName;
-		return header;
+		return mItems.get(groupPosition).mName;
 	}
 
 	@Override
@@ -89,8 +88,7 @@ public class TraktorTestsAdapter extends BaseExpandableListAdapter {
 			return null;
 		}
 
-		TraktorTest object = mItems.get(groupPosition).mItems.get(childPosition);
-		return object;
+		return item.mItems.get(childPosition);
 	}
 
 	@Override

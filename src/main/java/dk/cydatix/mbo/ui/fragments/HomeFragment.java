@@ -999,8 +999,7 @@ public class HomeFragment extends BaseProgressFragment
             int heightMS = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             wrapper.measure(widthMS, heightMS);
 
-            int measuredHeight = wrapper.getMeasuredHeight();
-            int height = measuredHeight;
+            int height = wrapper.getMeasuredHeight();
 
             Gson gson = GsonUtils.getGson();
             // Prices are formatted with the grouping of Utils.DANISH_LOCALE.

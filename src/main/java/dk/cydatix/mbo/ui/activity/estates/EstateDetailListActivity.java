@@ -89,8 +89,7 @@ public class EstateDetailListActivity extends BaseActivity implements LoaderMana
 		if (savedInstanceState != null) {
 			args = savedInstanceState;
 		} else {
-			Bundle extras = getIntent().getExtras();
-			args = extras;
+			args = getIntent().getExtras();
 		}
 		mRequest = args.getParcelable(EXTRA_REQUEST);
 		if (mRequest != null) {

@@ -329,14 +329,12 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 2) {
-            Loader<Cursor> loader;
-            loader = new CursorLoader(getActivity(),
+            return new CursorLoader(getActivity(),
                     DataContract.SavedSearchUrl.CONTENT_URI,
                     DataContract.SavedSearchUrl.PROJECTION_ALL,
                     "search_url = ? AND search_type = ?",
                     new String[]{ getRequest().getUrl(getActivity()),
                     SearchType.machinery.name()}, "_id ASC");
-            return loader;
         } else {
             return super.onCreateLoader(id, args);
         }

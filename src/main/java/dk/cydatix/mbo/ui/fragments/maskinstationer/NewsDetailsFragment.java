@@ -123,8 +123,7 @@ public class NewsDetailsFragment extends BaseProgressFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View content = wrapViewWithContentLayout(R.layout.fragment_maskinstationer_news_details);
-        return content;
+        return wrapViewWithContentLayout(R.layout.fragment_maskinstationer_news_details);
     }
 
     /**

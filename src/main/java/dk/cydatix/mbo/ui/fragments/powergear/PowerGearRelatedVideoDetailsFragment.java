@@ -365,9 +365,8 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
                 // Related thumbnails are twice as wide as the measured row height. Example: height
                 // 75 gives 150x75, which replaces the "100x75" token in the image URL. A URL
                 // without that token loads unchanged.
-                int measuredViewHeight = UIUtils.measuredViewHeight(mRelatedArticlesWrapper, R.layout.view_related_items);
-                int height = measuredViewHeight;
-                int width = measuredViewHeight * 2;
+                int height = UIUtils.measuredViewHeight(mRelatedArticlesWrapper, R.layout.view_related_items);
+                int width = height * 2;
                 for (int i = 0; i < size; i++) {
                     final Powergear article = relatedArticles.get(i);
                     final View relatedNewsView = inflater.inflate(R.layout.view_related_items, mRelatedArticlesWrapper, false);
@@ -542,20 +541,15 @@ public class PowerGearRelatedVideoDetailsFragment extends BaseProgressFragment {
         final ArrayList<Image> gallery = new ArrayList<>();
         // When a stream URL exists, page 0 is a video banner: a YouTube thumbnail for YouTube
         // links, otherwise the item's own image.
-        boolean hasVideoBanner;
-        hasVideoBanner = false;
+        boolean hasVideoBanner = false;
 
         if (!TextUtils.isEmpty(mPowerGear.getStreamUrl())) {
             Image image;
             if (Utils.isYoutubeUrl(mPowerGear.getStreamUrl())) {
-                String imageUri;
                 String youtubeVideoId = Utils.getYoutubeVideoId(mPowerGear.getStreamUrl());
-                imageUri = Utils.getYoutubeImageUrl(youtubeVideoId);
-                image = new Image(mPowerGear.getHeader(), imageUri);
+                image = new Image(mPowerGear.getHeader(), Utils.getYoutubeImageUrl(youtubeVideoId));
             } else {
-                String imageUri;
-                imageUri = mPowerGear.getImageUrl();
-                image = new Image(mPowerGear.getHeader(), imageUri);
+                image = new Image(mPowerGear.getHeader(), mPowerGear.getImageUrl());
             }
             gallery.add(image);
             hasVideoBanner = true;

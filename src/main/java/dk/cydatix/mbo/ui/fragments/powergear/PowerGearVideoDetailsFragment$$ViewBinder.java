@@ -62,7 +62,7 @@ public class PowerGearVideoDetailsFragment$$ViewBinder<T extends dk.cydatix.mbo.
     // A button is wired only when this layout has it. The debouncing listener ignores rapid repeat
     // taps.
     if (view != null) {
-      ((View) view).setOnClickListener(
+      view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View p0) {
             target.scrollToFacts();
@@ -71,7 +71,7 @@ public class PowerGearVideoDetailsFragment$$ViewBinder<T extends dk.cydatix.mbo.
     }
     view = finder.findOptionalView(source, R.id.move_to_quote, null);
     if (view != null) {
-      ((View) view).setOnClickListener(
+      view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View p0) {
             target.scrollToQuotes();
@@ -80,7 +80,7 @@ public class PowerGearVideoDetailsFragment$$ViewBinder<T extends dk.cydatix.mbo.
     }
     view = finder.findOptionalView(source, R.id.move_to_sound, null);
     if (view != null) {
-      ((View) view).setOnClickListener(
+      view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View p0) {
             target.scrollToSounds();

@@ -57,8 +57,7 @@ public class DailyWeatherFragment extends BaseFragment {
 
             int count = weatherInfo.getList().size();
             for (int i = 0; i < MAX_ROW && i < count; i++) {
-                // List elements are cast to DailyWeather.
-                DailyWeather dailyWeather = (DailyWeather) weatherInfo.getList().get(i);
+                DailyWeather dailyWeather = weatherInfo.getList().get(i);
 
                 // Inflated with the parent for its layout params but not attached; addView below
                 // attaches it.

@@ -8,6 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import dk.cydatix.mbo.BuildConfig;
 import dk.cydatix.mbo.R;
 import dk.cydatix.mbo.helpers.SettingsManager;
 import dk.cydatix.mbo.network.PushServer;
@@ -92,7 +93,7 @@ public class GcmRegisterService extends IntentService {
                 mSettingsManager.setGcmRegId(regId);
                 // This version value must match the one checked in isGcmRegIdInvalid(), or every
                 // run registers again.
-                mSettingsManager.setGcmAppVersion(441);
+                mSettingsManager.setGcmAppVersion(BuildConfig.VERSION_CODE);
                 mSettingsManager.commitUpdates();
                 return true;
             }
@@ -137,7 +138,7 @@ public class GcmRegisterService extends IntentService {
     private boolean isGcmRegIdInvalid() {
         // The id is invalid when it is null or empty, or when it was stored under a different
         // version value.
-        return TextUtils.isEmpty(mSettingsManager.getGcmRegId()) || mSettingsManager.getGcmAppVersion() != 441;
+        return TextUtils.isEmpty(mSettingsManager.getGcmRegId()) || mSettingsManager.getGcmAppVersion() != BuildConfig.VERSION_CODE;
     }
 
     private boolean checkPlayServices() {

@@ -2,6 +2,7 @@ package dk.cydatix.mbo.utils;
 
 import android.content.Context;
 
+import dk.cydatix.mbo.BuildConfig;
 import dk.cydatix.mbo.helpers.SettingsManager;
 
 import java.util.Calendar;
@@ -30,17 +31,17 @@ public class VoteUtils {
         VoteState mVoteState = sm.getVoteState();
 
         // RATE and LATER wait five days after the stored date. RATE also needs a stored version
-        // below 441. NOT_WANT reappears whenever the stored version differs from 441.
+        // below the current one. NOT_WANT reappears whenever the stored version differs from it.
         switch (mVoteState) {
             case RATE:
-                return nextVoteDayExpire(mLastVoteDate) && mLastAppVersion < 441;
+                return nextVoteDayExpire(mLastVoteDate) && mLastAppVersion < BuildConfig.VERSION_CODE;
             case LATER:
                 return nextVoteDayExpire(mLastVoteDate);
             case NOT_WANT:
-                return mLastAppVersion != 441;
+                return mLastAppVersion != BuildConfig.VERSION_CODE;
             default:
                 // set vote state to first install
-                sm.setLastVoteAppVersion(441);
+                sm.setLastVoteAppVersion(BuildConfig.VERSION_CODE);
                 sm.setLastVoteDate(System.currentTimeMillis());
                 sm.setVoteState(VoteState.LATER);
                 sm.commitUpdates();
@@ -54,8 +55,8 @@ public class VoteUtils {
      */
     public static void updateVoteState(Context context, VoteState newVoteState) {
         SettingsManager sm = new SettingsManager(context);
-        // Every state change stamps version 441 and the current time.
-        sm.setLastVoteAppVersion(441);
+        // Every state change stamps the current version code and the current time.
+        sm.setLastVoteAppVersion(BuildConfig.VERSION_CODE);
         sm.setLastVoteDate(System.currentTimeMillis());
         sm.setVoteState(newVoteState);
         sm.commitUpdates();

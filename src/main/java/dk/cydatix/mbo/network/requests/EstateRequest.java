@@ -58,8 +58,7 @@ public class EstateRequest extends RetrofitSpiceRequest<EstateResponse, Cydatix>
   }
 
   @Override public void resetPage() {
-    // Same value as DEFAULT_PAGE.
-    mPage = 1;
+    mPage = DEFAULT_PAGE;
   }
 
   @Override public String getUrl(Context context) {
@@ -91,7 +90,7 @@ public class EstateRequest extends RetrofitSpiceRequest<EstateResponse, Cydatix>
           new ArrayList<ContentProviderOperation>(response.getData().size());
       // Page 1 clears only rows of this mType, leaving lists of other types cached. Later pages
       // append to what page 1 left.
-      if (mPage == 1) {
+      if (mPage == DEFAULT_PAGE) {
         operations.add(
             ContentProviderOperation.newDelete(DataContract.Estate.CONTENT_URI).withSelection(
                 "result_type = ? ", new String[]{mType.name()}).build());

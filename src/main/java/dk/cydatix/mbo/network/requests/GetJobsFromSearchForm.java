@@ -74,7 +74,7 @@ public class GetJobsFromSearchForm extends RetrofitSpiceRequest<Job[], Cydatix> 
 
             // On the first page, rows of this result type are deleted even when the search returns
             // no jobs. Rows of other types are kept.
-            if (mOffset == 0) {
+            if (mOffset == DEFAULT_OFFSET) {
                 operations.add(ContentProviderOperation.newDelete(DataContract.Jobs.CONTENT_URI)
                         .withSelection("result_type = ?", new String[] {mType.name()})
                         .build());

@@ -78,7 +78,7 @@ public class JobRequest extends RetrofitSpiceRequest<Job[], Cydatix> implements 
 
             // Deletes only rows of this result type, so cached lists of other types survive. This
             // runs even when the page comes back empty.
-            if (mOffset == 0) { // Clean up
+            if (mOffset == DEFAULT_OFFSET) { // Clean up
                 operations.add(ContentProviderOperation.newDelete(DataContract.Jobs.CONTENT_URI)
                         .withSelection("result_type = ?", new String[] {mType.name()})
                         .build());

@@ -51,7 +51,7 @@ public class MachineryByDealerRequest extends RetrofitSpiceRequest<MachinesRespo
             // Page one first deletes all rows of result type dealer, so a fresh first page
             // replaces the old list and later pages append. The delete and the inserts are applied
             // in one batch.
-            if (mPage == 1) {
+            if (mPage == DEFAULT_PAGE) {
                 ops.add(ContentProviderOperation.newDelete(DataContract.Machinery.CONTENT_URI)
                         .withSelection("result_type = ? ", new String[]{ResultType.dealer.name()}).build());
             }

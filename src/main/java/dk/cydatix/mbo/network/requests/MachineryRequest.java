@@ -140,7 +140,7 @@ public class MachineryRequest extends RetrofitSpiceRequest<MachinesResponse, Cyd
 
             // Page one deletes this type's rows first, so the cached list restarts and later pages
             // append. All operations go in one batch.
-            if (mPage == 1) {
+            if (mPage == DEFAULT_PAGE) {
                 ops.add(ContentProviderOperation.newDelete(mContentUri)
                         .withSelection("result_type = ? ", new String[]{mType.name()}).build());
             }

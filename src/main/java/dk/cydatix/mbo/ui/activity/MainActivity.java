@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.squareup.otto.Subscribe;
 
 import dk.cydatix.mbo.CydaTixApp;
+import dk.cydatix.mbo.BuildConfig;
 import dk.cydatix.mbo.R;
 import dk.cydatix.mbo.models.MenuItem;
 import dk.cydatix.mbo.otto.AppMenuArrowClick;
@@ -383,7 +384,7 @@ public class MainActivity extends BaseActivity implements
         });
 
         // App flavour check
-        if ("dagensbyggeri".equals("dagensbyggeri")) {
+        if (BuildConfig.FLAVOR.equals("dagensbyggeri")) {
             MenuItem byggeriArkitektur = new MenuItem(getString(R.string.app_menu_byggeri_arkitektur), ByggeriArkitekturArticleListFragment.class);
             byggeriArkitektur.setOnMenuClickListener(new MenuItem.OnMenuClickListener() {
                 @Override
@@ -485,9 +486,9 @@ public class MainActivity extends BaseActivity implements
             }
         });
 
-        // This condition is always true as written, so dealers appear as a child of used
+        // This condition is true for this flavour, so dealers appear as a child of used
         // machinery. Their listener still builds a page set holding only DealerListFragment.
-        if ("dagensbyggeri".equals("dagensbyggeri") || "dagensbyggeri".equals("cydatix")) {
+        if (BuildConfig.FLAVOR.equals("dagensbyggeri") || BuildConfig.FLAVOR.equals("cydatix")) {
             usedMachineryGroup.addSubMenuItem(dealersGroup);
         } else {
             appMenuItems.add(dealersGroup);
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements
         licitationsGroup.addSubMenuItem(licitationsSearchForm);
         licitationsGroup.addSubMenuItem(licitationsSavedSearch);
 
-        if ("dagensbyggeri".equals("dagensbyggeri")) {
+        if (BuildConfig.FLAVOR.equals("dagensbyggeri")) {
             appMenuItems.add(1, licitationsGroup);
         } else {
             appMenuItems.add(licitationsGroup);

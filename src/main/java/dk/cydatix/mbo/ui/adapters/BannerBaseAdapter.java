@@ -38,7 +38,7 @@ public abstract class BannerBaseAdapter<T> extends EndlessBaseAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         switch (getItemViewType(position)) {
-            case 2:
+            case TYPE_PROGRESS:
                 view = super.getView(position, convertView, parent);
                 break;
             case TYPE_WITH_ADVERTISING:
@@ -79,7 +79,7 @@ public abstract class BannerBaseAdapter<T> extends EndlessBaseAdapter<T> {
     @Override
     public int getItemViewType(int position) {
         int viewType = super.getItemViewType(position);
-        if (viewType == 1) {
+        if (viewType == TYPE_CUSTOM) {
             int count = super.getCount();
             int bannerCount = getBannersCount(count);
             int lastElementIndex = count + bannerCount - 1;

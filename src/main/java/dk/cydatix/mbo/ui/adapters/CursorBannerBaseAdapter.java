@@ -36,7 +36,7 @@ public abstract class CursorBannerBaseAdapter extends EndlessCursorBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         switch (getItemViewType(position)) {
-            case 2:
+            case TYPE_PROGRESS:
                 view = super.getView(position, convertView, parent);
                 break;
             case TYPE_WITH_ADVERTISING:
@@ -85,7 +85,7 @@ public abstract class CursorBannerBaseAdapter extends EndlessCursorBaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int viewType = super.getItemViewType(position);
-        if (viewType == 1) {
+        if (viewType == TYPE_CUSTOM) {
             int count = getCursor() == null ? 0 : getCursor().getCount();
             int bannerCount = getBannersCount(count);
             int lastElementIndex = count + bannerCount - 1;

@@ -140,10 +140,9 @@ public class MachinerySearchResultAdapter extends CursorBannerBaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Banner rows keep the base type. Only regular rows (type 1) are split by selection state.
+        // Banner rows keep the base type. Only regular rows (TYPE_CUSTOM) are split by selection state.
         int viewType = super.getItemViewType(position);
-        // 1 is the base adapter's regular (non-banner) row
-        if (viewType == 1) {
+        if (viewType == TYPE_CUSTOM) {
             Cursor cursor = (Cursor) getItem(getFixedPosition(position));
             String machineryId = DatabaseUtils.getString("machinery_id", cursor);
             if (mSelectedMachines.containsKey(machineryId)) {

@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
+import dk.cydatix.mbo.BuildConfig;
 import dk.cydatix.mbo.R;
 import dk.cydatix.mbo.models.Event;
 import dk.cydatix.mbo.models.Image;
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseProgressFragment
     public void onResume() {
         super.onResume();
 
-        if ("dagensbyggeri".equals("byggeteknik") && !InstallDagensByggeriDialog.isDialogShownOnce())
+        if (BuildConfig.FLAVOR.equals("byggeteknik") && !InstallDagensByggeriDialog.isDialogShownOnce())
             InstallDagensByggeriDialog.show(getActivity());
     }
 

@@ -40,11 +40,10 @@ public class DotedTableLayout extends TableLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotedTableLayout);
-            // Attributes are read by index, so 0, 1 and 2 must follow the declared order in the
-            // styleable. Only the first-row divider defaults to true.
-            mShowFirstDivider = typedArray.getBoolean(1, true);
-            mShowFirstTopDivider = typedArray.getBoolean(0, mShowFirstTopDivider);
-            mShowLastDivider = typedArray.getBoolean(2, mShowLastDivider);
+            // Only the first-row divider defaults to true.
+            mShowFirstDivider = typedArray.getBoolean(R.styleable.DotedTableLayout_dividerBelowFirst, true);
+            mShowFirstTopDivider = typedArray.getBoolean(R.styleable.DotedTableLayout_dividerAboveFirst, mShowFirstTopDivider);
+            mShowLastDivider = typedArray.getBoolean(R.styleable.DotedTableLayout_dividerBelowLast, mShowLastDivider);
             typedArray.recycle();
         }
     }

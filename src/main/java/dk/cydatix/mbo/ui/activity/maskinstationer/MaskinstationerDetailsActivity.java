@@ -53,6 +53,7 @@ import dk.cydatix.mbo.ui.activity.BaseActivity;
 import dk.cydatix.mbo.ui.activity.LocalWebBrowserActivity;
 import dk.cydatix.mbo.ui.widget.HackyMapScrollView;
 import dk.cydatix.mbo.utils.IntentUtils;
+import dk.cydatix.mbo.utils.LocationManager;
 import dk.cydatix.mbo.utils.SchedulingUtils;
 import dk.cydatix.mbo.utils.UIUtils;
 import dk.cydatix.mbo.utils.Utils;
@@ -159,10 +160,10 @@ public class MaskinstationerDetailsActivity extends BaseActivity implements OnMa
             final boolean hasAddress = !TextUtils.isEmpty(station.getFullAddress());
             setTextToView(mAddressView, station.getFullAddress());
             if (hasDistance) {
-                // The second argument is 15 minutes in milliseconds (15 * 60 * 1000 = 900000). If
-                // no location comes back, mRouteIntent stays null and the route row gets no text
+                // A fix may be at most LocationManager.MIN_INTERVAL (15 minutes) old. If no
+                // location comes back, mRouteIntent stays null and the route row gets no text
                 // and no click handler.
-                final Location lastKnownLocation = Utils.getLastBestLocation(this, 15 * 60 * 1000);
+                final Location lastKnownLocation = Utils.getLastBestLocation(this, LocationManager.MIN_INTERVAL);
                 final double latitude = station.getLatitude();
                 final double longitude = station.getLongitude();
                 if (lastKnownLocation != null) {

@@ -252,9 +252,9 @@ public final class ArticleDetailsFragment extends BaseFragment {
             mOrientationListener = new OrientationEventListener(getActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
                 public void onOrientationChanged(int orientation) {
-                    // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device
-                    // lies flat. It neither arms nor releases the lock.
-                    if (orientation == -1 || getActivity() == null) {
+                    // ORIENTATION_UNKNOWN is reported when the device lies flat. It neither arms nor
+                    // releases the lock.
+                    if (orientation == ORIENTATION_UNKNOWN || getActivity() == null) {
                         return;
                     }
 

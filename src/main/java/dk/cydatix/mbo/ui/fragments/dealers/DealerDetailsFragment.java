@@ -47,6 +47,7 @@ import dk.cydatix.mbo.ui.widget.HackyMapScrollView;
 import dk.cydatix.mbo.utils.AnalyticsUtils;
 import dk.cydatix.mbo.utils.EmailUrl;
 import dk.cydatix.mbo.utils.IntentUtils;
+import dk.cydatix.mbo.utils.LocationManager;
 import dk.cydatix.mbo.utils.UIUtils;
 import dk.cydatix.mbo.utils.Utils;
 
@@ -267,7 +268,7 @@ public class DealerDetailsFragment extends BaseProgressFragment implements OnMap
         if (_hasDistance) {
             Location _destination = null;
             // Last known location, at most 15 minutes old
-            Location _location = Utils.getLastBestLocation(getActivity(), 15 * 60 * 1000L);
+            Location _location = Utils.getLastBestLocation(getActivity(), LocationManager.MIN_INTERVAL);
 
             double _lat;
             double _lng;

@@ -204,7 +204,7 @@ public class EventsListFragment extends BaseProgressFragment implements
             if (isAdded()) {
                 // A page of 20 or more items means more may exist, and fewer ends paging. The
                 // adapter is only refreshed when the flag actually changes.
-                boolean canListMore = events.size() >= 20;
+                boolean canListMore = events.size() >= EventsRequest.DEFAULT_COUNT;
                 if (canListMore != mAdapter.isCanListMore()) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class EventsListFragment extends BaseProgressFragment implements
         @Override
         public void onRequestSuccess(final Event.EventList events) {
             if (isAdded()) {
-                boolean canListMore = events.size() >= 20;
+                boolean canListMore = events.size() >= EventsRequest.DEFAULT_COUNT;
                 if (canListMore != mAdapter.isCanListMore()) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();

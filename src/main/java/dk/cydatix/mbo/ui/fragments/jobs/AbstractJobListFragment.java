@@ -28,6 +28,7 @@ import dk.cydatix.mbo.R;
 import dk.cydatix.mbo.models.ResultType;
 import dk.cydatix.mbo.models.jobs.Job;
 import dk.cydatix.mbo.network.JobService;
+import dk.cydatix.mbo.network.requests.JobRequest;
 import dk.cydatix.mbo.network.requests.PagingRequest;
 import dk.cydatix.mbo.provider.DataContract;
 import dk.cydatix.mbo.ui.activity.jobs.JobsDetailsListActivity;
@@ -234,7 +235,7 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
         public void onRequestSuccess(Job[] response) {
             if (isAdded() && response != null) {
                 // a full page means more items may be available
-                final boolean canListMore = response.length >= 150;
+                final boolean canListMore = response.length >= JobRequest.DEFAULT_COUNT;
                 // Notify only when paging state flips, because that adds or removes the load-more
                 // row. Example: 150 results means more may follow, 149 means last page.
                 if (canListMore != mAdapter.isCanListMore()) {
@@ -268,7 +269,7 @@ public abstract class AbstractJobListFragment extends BaseProgressFragment imple
         @Override
         public void onRequestSuccess(Job[] response) {
             if (isAdded() && response != null) {
-                final boolean canListMore = response.length >= 150;
+                final boolean canListMore = response.length >= JobRequest.DEFAULT_COUNT;
                 if (mAdapter.isCanListMore() != canListMore) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();

@@ -252,7 +252,7 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
         public void onRequestSuccess(LicitationsResponse result) {
             if (isAdded()) {
                 // A full page means there may be more to load
-                boolean hasNext = result.size() >= 15;
+                boolean hasNext = result.size() >= SearchLicitationsRequest.DEFAULT_COUNT;
 
                 // The list is notified only when paging availability actually changes.
                 if (hasNext != mAdapter.isCanListMore()) {
@@ -286,7 +286,7 @@ abstract public class AbstractLicitationsListFragment extends BaseProgressFragme
         @Override
         public void onRequestSuccess(LicitationsResponse result) {
             if (isAdded()) {
-                boolean canListMore = result.size() >= 15;
+                boolean canListMore = result.size() >= SearchLicitationsRequest.DEFAULT_COUNT;
                 if (mAdapter.isCanListMore() != canListMore) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();

@@ -129,7 +129,7 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
             });
             mListView.setEmptyView(emptyView);
             /** loads the search url data **/
-            getLoaderManager().initLoader(2, null, this);
+            getLoaderManager().initLoader(SAVED_LOADER, null, this);
             mSwipeRefreshLayout.setEnabled(false);
         }
 
@@ -138,11 +138,10 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
 
             @Override
             public void create(SwipeMenu menu) {
-                // view type 4: add to compare, view type 5: remove from compare
                 switch (menu.getViewType()) {
                     // Both cases use the same width and text styling and differ only in colour,
                     // icon and title.
-                    case 4: {
+                    case MachinerySearchResultAdapter.TYPE_ADD_MACHINERY: {
                         SwipeMenuItem addItem = new SwipeMenuItem(applicationContext);
                         addItem.setBackground(new ColorDrawable(addButtonBackgroundColor));
                         addItem.setWidth(compareButtonSize);
@@ -153,7 +152,7 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
                         menu.addMenuItem(addItem);
                         break;
                     }
-                    case 5: {
+                    case MachinerySearchResultAdapter.TYPE_REMOVE_MACHINERY: {
                         SwipeMenuItem removeItem = new SwipeMenuItem(applicationContext);
                         removeItem.setBackground(new ColorDrawable(deleteButtonBackgroundColor));
                         removeItem.setWidth(compareButtonSize);
@@ -175,11 +174,11 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
                 // The row's view type decides the action, so the same position can be added or
                 // removed depending on how the adapter currently types it.
                 switch (menu.getViewType()) {
-                    case 4:
+                    case MachinerySearchResultAdapter.TYPE_ADD_MACHINERY:
                         mAdapter.addMachine(position);
                         updateCompareMenuItem();
                         break;
-                    case 5:
+                    case MachinerySearchResultAdapter.TYPE_REMOVE_MACHINERY:
                         mAdapter.removeMachine(position);
                         updateCompareMenuItem();
                         break;
@@ -328,7 +327,7 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        if (id == 2) {
+        if (id == SAVED_LOADER) {
             return new CursorLoader(getActivity(),
                     DataContract.SavedSearchUrl.CONTENT_URI,
                     DataContract.SavedSearchUrl.PROJECTION_ALL,
@@ -342,7 +341,7 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (loader.getId() == 2) {
+        if (loader.getId() == SAVED_LOADER) {
             // A null or empty cursor means this search is not saved yet, so "save" is offered. One
             // or more rows means "discard" is offered.
             if (data == null || data.getCount() <= 0) {
@@ -358,7 +357,7 @@ public class MachinerySearchResultListFragment extends MachineryAbstractListFrag
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (loader.getId() == 2) {
+        if (loader.getId() == SAVED_LOADER) {
             if (mDiscardMenuItem != null && mSaveMenuItem != null) {
                 // While the loader has no data, neither save nor discard is shown.
                 mSaveMenuItem.setVisible(false);

@@ -88,7 +88,7 @@ public class MachinesCategoriesFragment extends BaseProgressFragment
         boolean stayInList = false;
         MachinesCategories group = mAdapter.getGroup(groupPosition);
         switch (mAdapter.getGroupType(groupPosition)) {
-            case 0:
+            case MachinesCategoriesAdapter.TYPE_SELECTED_GROUP:
                 // Going back one level: removing the first path row restores the full response.
                 // Otherwise the children of the row above it are shown.
                 mAdapter.removeSelectedGroup(group);
@@ -101,7 +101,7 @@ public class MachinesCategoriesFragment extends BaseProgressFragment
                 // Returning true stops the list's default expand or collapse.
                 stayInList = true;
                 break;
-            case 1:
+            case MachinesCategoriesAdapter.TYPE_DEFAULT_GROUP:
                 if (group.getChildren().isEmpty()) {
                     Intent intent = new Intent(getActivity(), SearchFormActivity.class);
                     intent.putExtra("extra_category_id", group.getId());

@@ -77,9 +77,9 @@ public class PowerGearSearchFragment extends AbstractPowerGearListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Clears stored search rows in the background on every attach so results from an earlier
-        // search never show. Token 1 matches DELETE_TOKEN, which onDetach cancels.
+        // search never show. The token is DELETE_TOKEN, which onDetach cancels.
         mAsync = new MyAsyncQueryHandler(activity.getContentResolver());
-        mAsync.startDelete(1, null, DataContract.PowerGear.CONTENT_URI,
+        mAsync.startDelete(MyAsyncQueryHandler.DELETE_TOKEN, null, DataContract.PowerGear.CONTENT_URI,
                 "result_type = ? ",
                 new String[]{getResultType().name()});
     }
@@ -231,7 +231,7 @@ public class PowerGearSearchFragment extends AbstractPowerGearListFragment {
         if (TextUtils.isEmpty(mQueryText)) {
             cancelLoading();
             getLoaderManager().destroyLoader(2);
-            mAsync.startDelete(1, null, DataContract.PowerGear.CONTENT_URI, "result_type = ? ",
+            mAsync.startDelete(MyAsyncQueryHandler.DELETE_TOKEN, null, DataContract.PowerGear.CONTENT_URI, "result_type = ? ",
                     new String[]{getResultType().name()});
         } else {
             loadPowerGear();

@@ -217,7 +217,7 @@ public class StaffNewsListFragment
         public void onRequestSuccess(Staff.StaffList staffs) {
             if (isAdded() && mSwipeRefreshLayout != null) {
                 // A full page means more items may be available
-                boolean canListMore = staffs.size() >= 20;
+                boolean canListMore = staffs.size() >= StaffRequest.DEFAULT_COUNT;
                 // Notify only when the flag flips, to avoid a needless relayout.
                 if (canListMore != mAdapter.isCanListMore()) {
                     mAdapter.setCanListMore(canListMore);
@@ -245,7 +245,7 @@ public class StaffNewsListFragment
         @Override
         public void onRequestSuccess(Staff.StaffList staffs) {
             if (isAdded()) {
-                boolean canListMore = staffs.size() >= 20;
+                boolean canListMore = staffs.size() >= StaffRequest.DEFAULT_COUNT;
                 if (mAdapter.isCanListMore() != canListMore) {
                     mAdapter.setCanListMore(canListMore);
                     mAdapter.notifyDataSetChanged();

@@ -28,9 +28,8 @@ public final class AnalyticsUtils {
     }
 
     /**
-     * initBanner(View) and initBanner(WebView) both skip null. These constant names are put
-     * verbatim into the screen names built by openMachineDetails. Renaming a constant changes the
-     * reported screen name.
+     * These constant names are put verbatim into the screen names built by openMachineDetails.
+     * Renaming a constant changes the reported screen name.
      */
     public enum ScreenType {
         Featured,

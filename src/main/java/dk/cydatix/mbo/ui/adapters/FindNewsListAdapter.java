@@ -62,16 +62,16 @@ public class FindNewsListAdapter extends CursorBannerBaseAdapter {
             holder.dmeMember.setVisibility(View.VISIBLE);
         }
 
-        String imagesUrl = DatabaseUtils.getString("logoUrl", cursor);
+        String logoUrl = DatabaseUtils.getString("logoUrl", cursor);
 
         // The suffix is joined with "&", so logoUrl is expected to carry a query string already. A
         // null or empty URL is passed on unchanged.
-        if (!TextUtils.isEmpty(imagesUrl)) {
-            imagesUrl += "&zc=2";
+        if (!TextUtils.isEmpty(logoUrl)) {
+            logoUrl += "&zc=2";
         }
 
 
-        ImageLoader.getInstance().displayImage(imagesUrl, holder.image, holder.loadingListener);
+        ImageLoader.getInstance().displayImage(logoUrl, holder.image, holder.loadingListener);
     }
 
     static class ViewHolder {

@@ -94,12 +94,12 @@ public class GalleryNewsAdapter extends BannerBaseAdapter<News> {
 
     // Image size is derived from the measured height of the text block
     private void initSmallSize() {
-        final LinearLayout title = (LinearLayout) mInflater
+        final LinearLayout textWrapper = (LinearLayout) mInflater
                 .inflate(R.layout.adapter_news_small_view, null, false)
                 .findViewById(R.id.ll_text_wrapper);
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        title.measure(spec, spec);
-        mImageHeight = (int) (title.getMeasuredHeight() * 1.5f);
+        textWrapper.measure(spec, spec);
+        mImageHeight = (int) (textWrapper.getMeasuredHeight() * 1.5f);
         mImageWidth = mImageHeight * 2;
 
     }

@@ -57,6 +57,11 @@ public class ArticleRequestsTest extends HostTest {
         for (News news : list) {
             assertEquals("byggeri-arkitektur", news.getCategoryKey());
         }
+        // page one of another type keeps this type's rows
+        NewsRequest politik = new NewsRequest(ResultType.politik, null, -1, -1);
+        politik.setAppContext(mApp);
+        result(RetrofitSpiceService.class, politik);
+        assertEquals(list.size(), count(DataContract.News.CONTENT_URI, "result_type = ?", "byggeri_arkitektur"));
     }
 
     @Test

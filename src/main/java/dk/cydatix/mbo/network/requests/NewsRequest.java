@@ -172,11 +172,12 @@ public class NewsRequest extends RetrofitSpiceRequest<News.NewsList, Cydatix> im
         if (result != null && (!result.isEmpty() || mPage == DEFAULT_PAGE)) {
             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>(result.size());
 
-            // Page one deletes every cached news row, of all types, before inserting, and later
-            // pages append. An empty page one leaves the cache empty; an empty later page or a null
-            // result changes nothing in the cache.
+            // Page one deletes the cached news rows of its result type before inserting, and later
+            // pages append. An empty page one leaves that type's list empty; an empty later page or
+            // a null result changes nothing in the cache.
             if (mPage == DEFAULT_PAGE) {
-                ops.add(ContentProviderOperation.newDelete(DataContract.News.CONTENT_URI).build());
+                ops.add(ContentProviderOperation.newDelete(DataContract.News.CONTENT_URI)
+                        .withSelection(DataContract.News.SELECTION_BY_RESULT_TYPE, new String[]{mResultType.name()}).build());
             }
 
             for (News news : result) {

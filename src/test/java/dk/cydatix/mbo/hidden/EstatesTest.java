@@ -1,6 +1,8 @@
 package dk.cydatix.mbo.hidden;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -56,7 +58,7 @@ public class EstatesTest extends HiddenHost {
         ContentValues sold = new ContentValues();
         sold.put("estate_id", "e3-solgt");
         mApp.getContentResolver().update(DataContract.FavoriteEstate.CONTENT_URI, sold, "estate_id = ?", new String[]{"e3"});
-        ListView favorites = list(page(EstatesFavoriteListFragment.class), R.id.list);
+        final ListView favorites = list(page(EstatesFavoriteListFragment.class), R.id.list);
         awaitRows(favorites, 3);
         awaitRunning("the sold check", new Callable<Boolean>() {
             @Override
@@ -69,6 +71,31 @@ public class EstatesTest extends HiddenHost {
         EstateDetailListActivity favorite2 = next(EstateDetailListActivity.class);
         awaitText(favorite2, "Erhvervsvej 4, 8000, Aarhus C");
         awaitText(favorite2, "Fjern fra favoritter");
+
+        // removing every favorite empties the list; one added back stays through its sold check
+        ContentValues e2 = new ContentValues();
+        Cursor row = mApp.getContentResolver().query(DataContract.FavoriteEstate.CONTENT_URI, null, "estate_id = ?", new String[]{"e2"}, null);
+        row.moveToFirst();
+        DatabaseUtils.cursorRowToContentValues(row, e2);
+        row.close();
+        mApp.getContentResolver().delete(DataContract.FavoriteEstate.CONTENT_URI, null, null);
+        awaitRunning("the empty list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favorites.getAdapter().getCount() == 2; // the header and the banner
+            }
+        });
+        page(EstateSearchFormFragment.class);
+        final Fragment favoritesPage = page(EstatesFavoriteListFragment.class);
+        mApp.getContentResolver().insert(DataContract.FavoriteEstate.CONTENT_URI, e2);
+        awaitRows(favorites, 3);
+        awaitRunning("the sold check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favoritesPage.getLoaderManager().getLoader(2) == null;
+            }
+        });
+        assertEquals(3, favorites.getAdapter().getCount());
 
         // a town without estates: the empty view sends back to the form
         Fragment form = page(EstateSearchFormFragment.class);

@@ -88,11 +88,8 @@ public class EstatesFavoriteListFragment extends BaseProgressFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (cursorLoader.getId() == ESTATE_LOADER) {
-            // An empty result leaves the adapter's current cursor in place, but content is shown
-            // either way.
-            if ((cursor != null && cursor.getCount() > 0 && cursor.moveToFirst())) {
-                mAdapter.swapCursor(cursor);
-            }
+            // Every cursor is swapped in, even an empty one, since the loader closes the previous one.
+            mAdapter.swapCursor(cursor);
             showContent();
         } else if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             // Check every favorite for whether it has been sold
@@ -110,7 +107,10 @@ public class EstatesFavoriteListFragment extends BaseProgressFragment implements
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        mAdapter.swapCursor(null);
+        // Only the favorites loader's cursor is in the adapter; the sold check's reset leaves it.
+        if (cursorLoader.getId() == ESTATE_LOADER) {
+            mAdapter.swapCursor(null);
+        }
     }
 
     @Override

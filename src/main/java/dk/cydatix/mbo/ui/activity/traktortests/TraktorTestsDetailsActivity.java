@@ -85,6 +85,13 @@ public class TraktorTestsDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A download still running leaves its dialog shown; it goes with the activity's window.
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void showProgress() {
         mProgressDialog.show();
     }

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.reflect.TypeToken;
 
 import dk.cydatix.mbo.models.Audio;
@@ -98,9 +99,8 @@ public final class GsonUtils {
         return GSON;
     }
 
-    public synchronized static <T> Type getType() {
-        return new TypeToken<ArrayList<T>>() {
-        }.getType();
+    public synchronized static <T> Type getType(Class<T> type) {
+        return $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, type);
     }
 
     /**

@@ -50,7 +50,6 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
     private static final int NEWS_LOADER = 1;
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
-    private boolean mRetryPage;
 
     @Bind(R.id.view_pager) ViewPager mViewPager;
 
@@ -163,22 +162,19 @@ public class NewsDetailsActivity extends BaseActivity implements ViewPager.OnPag
         // nothing.
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            // The page is advanced before execution, unless the previous fetch failed, in which
-            // case the same page is requested again.
-            if (!mRetryPage) {
-                mRequest.nextPage();
-            }
+            // The page is advanced before execution and rewound on failure, so the next attempt
+            // asks for the same page again.
+            mRequest.nextPage();
             SpiceManager spiceManager = getSpiceManager();
             spiceManager.execute(mRequest, new RequestListener<News.NewsList>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    mRetryPage = true;
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 
                 @Override
                 public void onRequestSuccess(News.NewsList newses) {
-                    mRetryPage = false;
                     mLoading.set(false);
                 }
             });

@@ -81,16 +81,14 @@ public class DealerDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-		// A null or empty result replaces the adapter's cursor without selecting a page.
+		// Every result replaces the adapter's cursor; a null or empty one selects no page.
+		mAdapter.swapCursor(cursor);
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
-				mAdapter.swapCursor(cursor);
 				// The page is selected only once the adapter has rows; before that there is no
 				// page to move to.
 				mViewPager.setCurrentItem(mCurrentPosition);
 			}
-		} else {
-			mAdapter.swapCursor(cursor);
 		}
 	}
 

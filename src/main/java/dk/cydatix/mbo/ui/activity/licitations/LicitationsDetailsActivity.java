@@ -166,14 +166,12 @@ public class LicitationsDetailsActivity extends BaseActivity implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A null or empty cursor is still swapped in, since the loader closes the previous one.
+        mAdapter.swapCursor(data);
         if (data != null && data.getCount() > 0) {
             if (data.moveToFirst()) {
-                mAdapter.swapCursor(data);
                 // Returns to the last selected page each time new data arrives.
                 mViewPager.setCurrentItem(mCurrentListPosition, true);
             }
-        } else {
-            mAdapter.swapCursor(data);
         }
     }
 

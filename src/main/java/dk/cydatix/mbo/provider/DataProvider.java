@@ -600,9 +600,6 @@ public class DataProvider extends ContentProvider {
 		case DEALER_LIST:
 			id = db.insert("dealers_table", null, values);
 			ret = getUriForId(id, uri);
-			if(!isInBatchMode()) {
-				notifyZipCodesIfDealer(uri);
-			}
 			break;
 			
 		case SAVED_SEARCH_URL_LIST:
@@ -1329,6 +1326,7 @@ public class DataProvider extends ContentProvider {
 			Uri itemUri = ContentUris.withAppendedId(uri, id);
 			if(!isInBatchMode()) {
 				getContext().getContentResolver().notifyChange(itemUri, null);
+				notifyZipCodesIfDealer(uri);
 			}
 			return itemUri;
 		}

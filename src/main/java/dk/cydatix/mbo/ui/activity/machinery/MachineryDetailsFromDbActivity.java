@@ -167,19 +167,15 @@ public class MachineryDetailsFromDbActivity extends BaseActivity implements View
      * so a failure allows a later retry.
      */
     private final AtomicBoolean mLoading = new AtomicBoolean(false);
-    private boolean mPageFailed;
 
     private void loadMoreMachinery() {
         if (!mLoading.get() && mRequest != null) {
             mLoading.set(true);
-            if (!mPageFailed) {
-                mRequest.nextPage();
-            }
-            mPageFailed = false;
+            mRequest.nextPage();
             getSpiceManager().execute((SpiceRequest) mRequest, new RequestListener<MachinesResponse>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-                    mPageFailed = true;
+                    mRequest.previousPage();
                     mLoading.set(false);
                 }
 
